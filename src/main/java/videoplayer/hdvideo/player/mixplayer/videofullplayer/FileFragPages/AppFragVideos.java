@@ -1,0 +1,367 @@
+package videoplayer.hdvideo.player.mixplayer.videofullplayer.FileFragPages;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import videoplayer.hdvideo.player.mixplayer.videofullplayer.FileDapters.JoinVideo2;
+import videoplayer.hdvideo.player.mixplayer.videofullplayer.ModelAppsPage.VideoAppModel;
+import videoplayer.hdvideo.player.mixplayer.videofullplayer.PageFolderVideo;
+import videoplayer.hdvideo.player.mixplayer.videofullplayer.R;
+import videoplayer.hdvideo.player.mixplayer.videofullplayer.ScreenFullPage;
+import videoplayer.hdvideo.player.mixplayer.videofullplayer.VideoHelper;
+import videoplayer.hdvideo.player.mixplayer.videofullplayer.WindowPopup.ServiceForWindows;
+
+/**
+ * Fragment that lists every video in external MediaStore storage and handles the row menu actions
+ * (play, share, rename, delete, details) on the shared videos list.
+ */
+public class AppFragVideos extends Fragment {
+    View view;
+
+    /**
+     * Static and replaced in each onCreate, so all instances share the most recently loaded list.
+     */
+    public static ArrayList<VideoAppModel> videos;
+    public RecyclerView.LayoutManager manageLayout;
+    public RecyclerView recViews;
+    JoinVideo2 adaptVideos;
+    int possAdds;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.video_frag_page,container,false);
+        recViews = view.findViewById(R.id.videosRecycler);
+        manageLayout = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
+        recViews.setLayoutManager(manageLayout);
+        recViews.setHasFixedSize(true);
+        // onCreate runs before onCreateView, so adaptVideos is already built here.
+        recViews.setAdapter(adaptVideos);
+        return view;
+    }
+
+    /**
+     * apply updates the in-memory preferences at once and writes to disk later.
+     */
+    public static void setDefaults(String s, String s2, Context context) {
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        edit.putString(s, s2);
+        edit.apply();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        videos = new ArrayList<VideoAppModel>();
+        getMusic();
+        adaptVideos = new JoinVideo2(getContext(), videos);
+        adaptVideos.setOnItemCLickListener(new JoinVideo2.OnItemClickListener() {
+            @Override
+            public void onItemClick(int pos) {
+                // Every videos lookup in this handler uses possAdds, the value getRealPosition
+                // returns for pos, as the index.
+                possAdds  = JoinVideo2.getRealPosition(pos);
+                Log.e("possw", "Show No");
+                    // commit writes synchronously, so "comFrompop" is stored as false before the
+                    // activity or service below is started.
+                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
+                edit.putBoolean("comFrompop", false);
+                edit.commit();
+                boolean mBoolean = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("popupOn", false);
+                if (!mBoolean) {
+                    startActivity(new Intent(getActivity(), ScreenFullPage.class));
+                } else {
+                    // Stopping first makes a running ServiceForWindows be created again rather
+                    // than only receive a new start.
+                    getActivity().stopService(new Intent(getActivity(), ServiceForWindows.class));
+                    getActivity().startService(new Intent(getActivity(), ServiceForWindows.class));
+                }
+                // startActivity and startService only queue the start; the new component runs
+                // later on this main thread, after these values are written.
+                setDefaults("videoPath", videos.get(possAdds).getPathSongs(), getContext());
+                    setDefaults("name", videos.get(possAdds).getNameSongs(), getContext());
+                    setDefaults("album",videos.get(possAdds).getAlbumSongs(), getContext());
+                // The same value goes to PageFolderVideo.intVidPlay and to the "value" preference;
+                // keep the two equal.
+                int intValues = 2;
+                PageFolderVideo.intVidPlay = intValues;
+                setDefaultsInt("value", intValues, getContext());
+                setDefaultsInt("position", possAdds, getContext());
+                setDefaultsInt("mWhereFrom", 1, getContext());
+            }
+
+            @Override
+            public void onMorePlayClick(int pos) {
+                possAdds  = JoinVideo2.getRealPosition(pos);
+                SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
+                edit2.putBoolean("comFrompop", false);
+                edit2.commit();
+                boolean mBoolean = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("popupOn", false);
+                if (!mBoolean) {
+                    startActivity(new Intent(getActivity(), ScreenFullPage.class));
+                } else {
+                    getActivity().stopService(new Intent(getActivity(), ServiceForWindows.class));
+                    getActivity().startService(new Intent(getActivity(), ServiceForWindows.class));
+                }
+                setDefaults("videoPath", videos.get(possAdds).getPathSongs(), getContext());
+                setDefaults("name", videos.get(possAdds).getNameSongs(), getContext());
+                setDefaults("album",videos.get(possAdds).getAlbumSongs(), getContext());
+                int intValues2 = 2;
+                PageFolderVideo.intVidPlay = intValues2;
+                setDefaultsInt("value", intValues2, getContext());
+                setDefaultsInt("position", possAdds, getContext());
+                setDefaultsInt("mWhereFrom", 1, getContext());
+            }
+
+            @Override
+            public void onMoreShareClick(int pos) {
+                possAdds  = JoinVideo2.getRealPosition(pos);
+                // The share is sent from the scan callback, so the stream is the Uri the scanner
+                // reports for this path.
+                MediaScannerConnection.scanFile(getActivity(), new String[]{videos.get(possAdds).getPathSongs()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    public void onScanCompleted(String str, Uri uri) {
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("video/*");
+                        intent.putExtra("android.intent.extra.SUBJECT", "");
+                        intent.putExtra("android.intent.extra.TITLE", "");
+                        intent.putExtra("android.intent.extra.STREAM", uri);
+                        intent.addFlags(524288);
+                        getActivity().startActivity(Intent.createChooser(intent, "f"));
+                    }
+                });
+            }
+
+            @Override
+            public void onMoreRenameClick(int pos) {
+                possAdds = JoinVideo2.getRealPosition(pos);
+                String str23 = videos.get(possAdds).getPathSongs();
+                // Folder is derived by stripping "<title>.<3-char extension>" from the end of the path
+                String oldFileExt = str23.substring(str23.length() - 3);
+                String oldName = videos.get(possAdds).getNameSongs() + "." + oldFileExt;
+                // Only correct when the title equals the file name before its extension. Example:
+                // "/sdcard/Movies/clip.mp4" with title "clip" gives extension "mp4", oldName
+                // "clip.mp4" (8 chars) and folderPath "/sdcard/Movies/".
+                String folderPath = str23.substring(0, str23.length() - oldName.length());
+                // Captured because possAdds is a field that another row's click can overwrite
+                // while the dialog is open.
+                final int pos2 = possAdds;
+                final Dialog renameDialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
+                renameDialog.setContentView(R.layout.rename_file);
+                VideoHelper.setSize((LinearLayout) renameDialog.findViewById(R.id.layout), 939, 562, false);
+                final ImageView okButton = renameDialog.findViewById(R.id.ok);
+                ImageView cancleButton = renameDialog.findViewById(R.id.cancle);
+                final EditText editText = renameDialog.findViewById(R.id.input);
+                editText.setText(videos.get(possAdds).getNameSongs());
+                okButton.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        // An empty name leaves the dialog open with an error and touches no file.
+                        if (editText.getText() == null || editText.getText().toString().isEmpty()) {
+                            editText.setError("You can not set Empty name..!");
+                            return;
+                        }
+                        File removeFile = new File(folderPath, oldName);
+                        String str = folderPath;
+                        // Only the base name changes; the folder and the three-character extension
+                        // are kept.
+                        File wantNameFile = new File(str, editText.getText().toString() + "." + oldFileExt);
+                        removeFile.renameTo(wantNameFile);
+                        Context activity = getActivity();
+                        // Scanning the old path lets the media store drop its entry; scanning the
+                        // new path adds the renamed file.
+                        MediaScannerConnection.scanFile(activity, new String[]{
+                                removeFile.getAbsolutePath()}, null, null);
+                        MediaScannerConnection.scanFile(getActivity(), new String[]{wantNameFile.getAbsolutePath()}, null, null);
+                        // The list entry is updated in place, so the rows refresh without querying
+                        // the store again.
+                        videos.get(pos2).setNameSongs(editText.getText().toString());
+                        videos.get(pos2).setPathSongs(wantNameFile.getAbsolutePath());
+                        adaptVideos.notifyDataSetChanged();
+                        renameDialog.dismiss();
+                    }
+                });
+
+                cancleButton.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        renameDialog.dismiss();
+                    }
+                });
+                renameDialog.show();
+            }
+
+            @Override
+            public void onMoreDeleteClick(int pos) {
+                possAdds  = JoinVideo2.getRealPosition(pos);
+                final Dialog dialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
+                dialog.setContentView(R.layout.delete_dialogs);
+                VideoHelper.setSize((LinearLayout) dialog.findViewById(R.id.layout), 939, 562, false);
+                ImageView ok = dialog.findViewById(R.id.ok);
+                ImageView cancle = dialog.findViewById(R.id.cancle);
+                ok.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        // possAdds is read when OK is pressed, not when the dialog was opened.
+                        File file2 = new File(videos.get(possAdds).getPathSongs());
+                        if (file2.exists()) {
+                            file2.delete();
+                        }
+                        // Scanning the now-missing path makes the media store remove its entry.
+                        MediaScannerConnection.scanFile(getActivity(), new String[]{videos.get(possAdds).getPathSongs()}, new String[]{"*/*"}, null);
+                        if (videos != null) {
+                            videos.remove(possAdds);
+                            adaptVideos.notifyItemRemoved(possAdds);
+                        }
+                        dialog.dismiss();
+                    }
+                });
+                cancle.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+            }
+
+            @Override
+            public void onMoreDetailsClick(int pos) {
+                possAdds  = JoinVideo2.getRealPosition(pos);
+                final TextView details_name;
+                final TextView details_location;
+                final TextView detailsFormate;
+                final TextView detailsDrr;
+                final TextView detailsModify;
+                final int i = possAdds;
+                int finalPos = i;
+                final Dialog d = new Dialog(getActivity(), R.style.MaterialDialogSheet);
+                d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                d.setContentView(R.layout.details_dialog_page);
+                LinearLayout theme = (LinearLayout) d.findViewById(R.id.layout);
+
+                VideoHelper.setSize(theme, 939, 562, false);
+                final ImageView imageView = d.findViewById(R.id.close_popup);
+                details_name = d.findViewById(R.id.detail_name);
+                details_location = d.findViewById(R.id.detail_location);
+                detailsFormate = d.findViewById(R.id.detail_formate);
+                detailsDrr = d.findViewById(R.id.detail_duration);
+                detailsModify = d.findViewById(R.id.detail_modify);
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        d.dismiss();
+                    }
+                });
+
+                String str3 = videos.get(finalPos).getPathSongs();
+                String oldFileExt = str3.substring(str3.length() - 3);
+                String oldName = videos.get(finalPos).getNameSongs() + "." + oldFileExt;
+                String name = str3.substring(0, str3.length() - oldName.length());
+                String songDrr = videos.get(finalPos).getStrDurr();
+                // Duration comes from getMusic as a string; a null or non-numeric value makes
+                // parseLong throw.
+                long durrLong = Long.parseLong(songDrr);
+                long songModify = new File(str3).lastModified();
+                Date date = new Date(songModify);
+                // Example: 3725000 ms gives "01:02:05"; minutes and seconds wrap at 60.
+                String intToString = String.format(Locale.getDefault(), "%02d:%02d:%02d",
+                        TimeUnit.MILLISECONDS.toHours(durrLong),
+                        TimeUnit.MILLISECONDS.toMinutes(durrLong) % TimeUnit.HOURS.toMinutes(1),
+                        TimeUnit.MILLISECONDS.toSeconds(durrLong) % TimeUnit.MINUTES.toSeconds(1));
+                String strText = "";
+                // Below one hour (3600000 ms) only minutes and seconds are shown, e.g. 125000 ms
+                // gives "02:05".
+                if (durrLong < 3600000) {
+                    strText = String.format(Locale.getDefault(), "%02d:%02d",
+                            TimeUnit.MILLISECONDS.toMinutes(durrLong) % TimeUnit.HOURS.toMinutes(1),
+                            TimeUnit.MILLISECONDS.toSeconds(durrLong) % TimeUnit.MINUTES.toSeconds(1));
+                } else {
+                    strText = intToString;
+                }
+                details_name.setText(videos.get(finalPos).getNameSongs());
+                detailsDrr.setText(strText);
+                details_location.setText(name);
+                detailsFormate.setText(oldFileExt);
+                // Uses Date.toString, so the text is in the default time zone and a fixed English
+                // pattern. A missing file gives lastModified 0, which shows the epoch.
+                detailsModify.setText(String.valueOf(date));
+                d.show();
+                // The window size is set after show so the dialog spans the full width.
+                d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+        });
+
+    }
+
+    /**
+     * Reloads videos from the external video store, sorted by display name ascending; an empty
+     * result leaves the list empty.
+     */
+    private void getMusic() {
+        videos.clear();
+        Uri songUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE,
+                MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_TAKEN,MediaStore.Video.Media.DATA};
+        StringBuilder sb = new StringBuilder();
+        sb.append(MediaStore.Video.Media.DISPLAY_NAME);
+        sb.append(" ASC");
+        Cursor cursor = getContext().getContentResolver().query(songUri, projection, null, null, sb.toString());
+        int path = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int pathSong = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int title = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
+        int mAlbum2 = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+        int strDuration = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+        // DATE_TAKEN is stored as modifyDatas, but the details dialog shows the file's
+        // lastModified time instead.
+        int modifyData = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN);
+
+        if (cursor.moveToFirst()) {
+            do {
+                VideoAppModel videoAppModel = new VideoAppModel();
+                videoAppModel.setSelectBool(false);
+                videoAppModel.setPathSongs(cursor.getString(path));
+                videoAppModel.setThumbSongs(cursor.getString(pathSong));
+                videoAppModel.setNameSongs(cursor.getString(title));
+                videoAppModel.setAlbumSongs(cursor.getString(mAlbum2));
+                videoAppModel.setStrDurr(cursor.getString(strDuration));
+                videoAppModel.setModifyDatas(cursor.getString(modifyData));
+                videos.add(videoAppModel);
+            } while (cursor.moveToNext());
+            return;
+        }
+        return;
+    }
+
+    /**
+     * apply updates the in-memory preferences at once and writes to disk later.
+     */
+    public static void setDefaultsInt(String modePlay, int tabConflect, Context a_activity) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(a_activity).edit();
+        editor.putInt(modePlay, tabConflect);
+        editor.apply();
+    }
+
+}
