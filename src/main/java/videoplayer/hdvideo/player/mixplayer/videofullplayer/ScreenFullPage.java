@@ -117,7 +117,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }
