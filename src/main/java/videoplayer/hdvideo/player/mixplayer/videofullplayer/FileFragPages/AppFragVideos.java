@@ -118,7 +118,7 @@ public class AppFragVideos extends Fragment {
 
             @Override
             public void onMorePlayClick(int pos) {
-                possAdds  = JoinVideo2.getRealPosition(pos);
+                possAdds = pos;
                 SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                 edit2.putBoolean("comFrompop", false);
                 edit2.commit();
@@ -141,7 +141,7 @@ public class AppFragVideos extends Fragment {
 
             @Override
             public void onMoreShareClick(int pos) {
-                possAdds  = JoinVideo2.getRealPosition(pos);
+                possAdds = pos;
                 // The share is sent from the scan callback, so the stream is the Uri the scanner
                 // reports for this path.
                 MediaScannerConnection.scanFile(getActivity(), new String[]{videos.get(possAdds).getPathSongs()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -159,7 +159,7 @@ public class AppFragVideos extends Fragment {
 
             @Override
             public void onMoreRenameClick(int pos) {
-                possAdds = JoinVideo2.getRealPosition(pos);
+                possAdds = pos;
                 String str23 = videos.get(possAdds).getPathSongs();
                 // Folder is derived by stripping "<title>.<3-char extension>" from the end of the path
                 String oldFileExt = str23.substring(str23.length() - 3);
@@ -216,7 +216,7 @@ public class AppFragVideos extends Fragment {
 
             @Override
             public void onMoreDeleteClick(int pos) {
-                possAdds  = JoinVideo2.getRealPosition(pos);
+                possAdds = pos;
                 final Dialog dialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
                 dialog.setContentView(R.layout.delete_dialogs);
                 VideoHelper.setSize((LinearLayout) dialog.findViewById(R.id.layout), 939, 562, false);
@@ -233,7 +233,7 @@ public class AppFragVideos extends Fragment {
                         MediaScannerConnection.scanFile(getActivity(), new String[]{videos.get(possAdds).getPathSongs()}, new String[]{"*/*"}, null);
                         if (videos != null) {
                             videos.remove(possAdds);
-                            adaptVideos.notifyItemRemoved(possAdds);
+                            adaptVideos.notifyDataSetChanged();
                         }
                         dialog.dismiss();
                     }
@@ -248,7 +248,7 @@ public class AppFragVideos extends Fragment {
 
             @Override
             public void onMoreDetailsClick(int pos) {
-                possAdds  = JoinVideo2.getRealPosition(pos);
+                possAdds = pos;
                 final TextView details_name;
                 final TextView details_location;
                 final TextView detailsFormate;
