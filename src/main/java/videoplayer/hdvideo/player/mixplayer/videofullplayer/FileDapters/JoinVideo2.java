@@ -58,12 +58,12 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // A list of five or fewer videos gets no ad row. With 12 videos there are 12 + 12/5 = 14
-        // rows, with ads at positions 5 and 10.
+        // A list of five or fewer videos gets no ad row. With 12 videos there are 12 + 10/4 = 14
+        // rows, with ads at positions 5 and 10; with 14 videos, 14 + 3 = 17 rows.
         int additionalContent = 0;
         if (videoAppModels.size() > 0) {
             if (videoAppModels.size() > AD_DISPLAY_FREQUENCY) {
-                additionalContent = videoAppModels.size() / AD_DISPLAY_FREQUENCY;
+                additionalContent = (videoAppModels.size() - 2) / (AD_DISPLAY_FREQUENCY - 1);
             }
         }
         return videoAppModels.size() + additionalContent;
