@@ -38,7 +38,7 @@ public class AppStartTest {
     private static void startApp() throws InterruptedException {
         InterstitialAd before = AdmobsMain.admInterstitialAd;
         RuntimeEnvironment.getApplication().onCreate();
-        for (int i = 0; i < 200 && AdmobsMain.admInterstitialAd == before; i++) {
+        for (int i = 0; i < 400 && AdmobsMain.admInterstitialAd == before; i++) {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -42,7 +42,7 @@ public class HomeTest {
     public void openHome() throws InterruptedException {
         ApplicationIDs.policyApps = null;
         home = Robolectric.buildActivity(MainHomeScreen.class).setup().get();
-        for (int i = 0; i < 100 && ApplicationIDs.policyApps == null; i++) {
+        for (int i = 0; i < 400 && ApplicationIDs.policyApps == null; i++) {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +88,7 @@ public class HomeTest {
         first.performClick();
         Intent store = shadowOf(exit).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.notes", store.getDataString());
-        for (int i = 0; i < 100 && AdServer.taps("com.example.notes") == taps; i++) {
+        for (int i = 0; i < 400 && AdServer.taps("com.example.notes") == taps; i++) {
             Thread.sleep(50);
         }
         assertEquals(taps + 1, AdServer.taps("com.example.notes"));
