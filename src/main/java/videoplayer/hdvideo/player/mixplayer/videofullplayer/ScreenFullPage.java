@@ -54,6 +54,7 @@ import java.util.Date;
 import java.util.Random;
 
 import videoplayer.hdvideo.player.mixplayer.videofullplayer.FileDapters.JoinPlaylist;
+import videoplayer.hdvideo.player.mixplayer.videofullplayer.FileFragPages.AppFragFolder;
 import videoplayer.hdvideo.player.mixplayer.videofullplayer.ModelAppsPage.VideoAppModel;
 import videoplayer.hdvideo.player.mixplayer.videofullplayer.WindowPopup.ServiceForWindows;
 
@@ -241,6 +242,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
         }
 
         // Back always opens VideoInsidesPage and closes this screen, whatever the position.
+        AppFragFolder.strBuckets = nameBuckets;
         startActivity(new Intent(ScreenFullPage.this, VideoInsidesPage.class));
         finish();
     }
@@ -430,6 +432,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                 @Override
                 public void onRemoveItemClick(int pos) {
                     videoAppModels.remove(pos);
+                    if (pos < intPoss) intPoss--;
                     Log.d("dd", "onRemoeItemClick: " + pos);
                 }
             });

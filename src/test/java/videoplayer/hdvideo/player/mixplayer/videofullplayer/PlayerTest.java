@@ -1,0 +1,143 @@
+package videoplayer.hdvideo.player.mixplayer.videofullplayer;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+
+import standin.PhoneRunner;
+import standin.StandInPhone;
+import videoplayer.hdvideo.player.mixplayer.videofullplayer.FileFragPages.AppFragFolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(PhoneRunner.class)
+public class PlayerTest {
+    File a, b, c;
+
+    @Before
+    public void phone() throws Exception {
+        StandInPhone.install();
+        a = StandInPhone.copyVideo("Movies", "a.mp4", 60000, 1280, 720);
+        b = StandInPhone.copyVideo("Movies", "b.mp4", 30000, 720, 1280);
+        c = StandInPhone.copyVideo("Movies", "c.mp4", 90000, 1280, 720);
+        StandInPhone.copyVideo("Camera", "z.mp4", 10000, 1280, 720);
+    }
+
+    /**
+     * Opens the Movies folder page as its folder tap does and taps row pos: the player it starts,
+     * not made visible (its 1 ms progress loop would keep a windowed looper busy for ever).
+     */
+    static ScreenFullPage play(int pos) {
+        AppFragFolder.strBuckets = "Movies";
+        VideoInsidesPage page = Robolectric.buildActivity(VideoInsidesPage.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = page.findViewById(R.id.insideVideosRecycler);
+        rows.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        return Robolectric.buildActivity(ScreenFullPage.class, shadowOf(page).getNextStartedActivity()).create().start().resume().get();
+    }
+
+    static void click(ScreenFullPage p, int id) {
+        p.findViewById(id).performClick();
+    }
+
+    @Test
+    public void playsNextPrevCompletionLockMuteSeek() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        ScreenFullPage p = play(2);
+        VideoView view = p.findViewById(R.id.videoView);
+        ShadowVideoView video = shadowOf(view);
+        assertEquals(c.getPath(), video.getVideoPath());
+        click(p, R.id.fsNext);
+        assertEquals(a.getPath(), video.getVideoPath());
+        click(p, R.id.fsPrev);
+        assertEquals(c.getPath(), video.getVideoPath());
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals(a.getPath(), video.getVideoPath());
+        click(p, R.id.repeatSong);
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals(a.getPath(), video.getVideoPath());
+
+        click(p, R.id.lockScr);
+        assertEquals(View.GONE, p.findViewById(R.id.fsControls).getVisibility());
+        click(p, R.id.lockScr);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.fsControls).getVisibility());
+
+        click(p, R.id.fsMute);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        click(p, R.id.fsMute);
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        StandInPhone.prepare(view);
+        SeekBar bar = p.findViewById(R.id.fsSeekbar);
+        assertEquals(60000, bar.getMax());
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 12000, true);
+        assertEquals(12000, view.getCurrentPosition());
+    }
+
+    @Test
+    public void backAfterAllVideosOpensThatVideosFolder() {
+        AppFragFolder.strBuckets = null;
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("mWhereFrom", 1)
+                .putInt("position", 3).putInt("value", 2).putString("album", "Camera").commit();
+        ScreenFullPage p = Robolectric.buildActivity(ScreenFullPage.class).create().start().resume().get();
+        p.onBackPressed();
+        Robolectric.buildActivity(VideoInsidesPage.class, shadowOf(p).getNextStartedActivity()).setup();
+        assertEquals(1, VideoInsidesPage.videoArrayList.size());
+        assertEquals("z", VideoInsidesPage.videoArrayList.get(0).getNameSongs());
+    }
+
+    @Test
+    public void screenshotSpeedAndPlaylist() throws Exception {
+        ScreenFullPage p = play(0);
+        VideoView view = p.findViewById(R.id.videoView);
+        click(p, R.id.iv_screenshot);
+        File[] shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots").listFiles();
+        assertEquals(1, shots.length);
+        assertEquals(0x89504e47, ByteBuffer.wrap(Files.readAllBytes(shots[0].toPath())).getInt());
+
+        final float[] speed = {0};
+        shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer() {
+            @Override
+            public void setPlaybackParams(PlaybackParams params) {
+                speed[0] = params.getSpeed();
+            }
+        });
+        click(p, R.id.iv_speed);
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seek_speed)).setProgress(5);
+        assertEquals(1.5f, speed[0], 0.001f);
+
+        click(p, R.id.iv_playlist);
+        RecyclerView list = p.findViewById(R.id.rv_playlist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 600);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(b.getPath(), shadowOf(view).getVideoPath());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_remove_play).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+        click(p, R.id.fsNext);
+        assertEquals(c.getPath(), shadowOf(view).getVideoPath());
+    }
+}
