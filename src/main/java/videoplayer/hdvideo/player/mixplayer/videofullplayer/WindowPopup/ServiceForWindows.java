@@ -328,12 +328,12 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
         // LEFT|TOP gravity makes x and y offsets from the screen's top-left corner, the origin
         // rectangleDisplay uses.
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-//            Coordinate arrange
-        coordinateArrange();
 
         // Initial popup size, 255 x 155 dp; at density 3 that is 765 x 465 px.
         intW = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 255, this.getResources().getDisplayMetrics()));
         intH = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 155, this.getResources().getDisplayMetrics()));
+//            Coordinate arrange
+        coordinateArrange();
 
         vidView.setSurfaceTextureListener(this);
         containFrame.setOnTouchListener(touchListener);
