@@ -61,11 +61,14 @@ public class MainHomeScreen extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request answers with no results, which is no grant either.
+        boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(this, "Storage permission is needed to show your videos", Toast.LENGTH_SHORT).show();
-                return;
-            }
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (!granted) {
+            Toast.makeText(this, "Storage permission is needed to show your videos", Toast.LENGTH_SHORT).show();
+            return;
         }
         startActivity(new Intent(MainHomeScreen.this, PageFolderVideo.class));
     }
