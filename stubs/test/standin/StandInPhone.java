@@ -67,7 +67,8 @@ public class StandInPhone {
 
     /**
      * Tells Robolectric's MediaPlayer and MediaMetadataRetriever about a video: its duration, and
-     * a frame of its size at the start and at each whole second.
+     * a frame of its size at the start and at each whole second (RetrieverStandIn answers the
+     * times between).
      */
     static void decoderKnows(String path, int[] facts) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(facts[0], 0));

@@ -113,6 +113,7 @@ public class PlayerTest {
     public void screenshotSpeedAndPlaylist() throws Exception {
         ScreenFullPage p = play(0);
         VideoView view = p.findViewById(R.id.videoView);
+        view.seekTo(2345);
         click(p, R.id.iv_screenshot);
         File[] shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots").listFiles();
         assertEquals(1, shots.length);
@@ -135,6 +136,7 @@ public class PlayerTest {
         list.layout(0, 0, 300, 600);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(b.getPath(), shadowOf(view).getVideoPath());
+        assertEquals(0, view.getCurrentPosition());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_remove_play).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
         click(p, R.id.fsNext);
