@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Native graphics looks its java.nio classes up once, on the first thread that needs them;
+        // the process aborts when that lookup fails on a thread that decodes the browser's
+        // thumbnails, as it sometimes does. One buffer copy here makes it happen on this thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         StandInPhone.install();
         StandInPhone.copyVideo("Movies", "Holiday.mp4", 125000, 1280, 720);
         StandInPhone.copyVideo("Movies", "Concert.mp4", 3725000, 1920, 1080);
