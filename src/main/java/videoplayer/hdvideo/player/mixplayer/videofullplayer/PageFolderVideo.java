@@ -85,8 +85,8 @@ public class PageFolderVideo extends AppCompatActivity {
 
     /**
      * When an ad is ready, the spinner shows for 1000 ms before it. Page 1 is then opened by
-     * admobInter1's onAdClosed, not here. Otherwise a new ad is requested and navigation happens
-     * at once.
+     * admobInter1's onAdClosed, not here. Otherwise a new ad is requested while ads are on, and
+     * navigation happens at once.
      */
     public void videoNAvigate(View v){
         if (admobInter1.isLoaded()){
@@ -98,7 +98,7 @@ public class PageFolderVideo extends AppCompatActivity {
                 }
             }, 1000);
         }else {
-            admobInter1.loadAd(new AdRequest.Builder().build());
+            if (StaticVarFile.addDisp) admobInter1.loadAd(new AdRequest.Builder().build());
             mainPager.setCurrentItem(1);
             layout.closeDrawer(Gravity.START);
         }
@@ -117,7 +117,7 @@ public class PageFolderVideo extends AppCompatActivity {
                 }
             }, 1000);
         }else {
-            admobInter2.loadAd(new AdRequest.Builder().build());
+            if (StaticVarFile.addDisp) admobInter2.loadAd(new AdRequest.Builder().build());
             mainPager.setCurrentItem(0);
             layout.closeDrawer(Gravity.START);
         }
@@ -139,7 +139,7 @@ public class PageFolderVideo extends AppCompatActivity {
                 }
             }, 1000);
         }else {
-            admobInter3.loadAd(new AdRequest.Builder().build());
+            if (StaticVarFile.addDisp) admobInter3.loadAd(new AdRequest.Builder().build());
             checkNighton = preferences.getBoolean("isNightOn", false);
             NightOwl.owlNewDress(this);
             finish();
@@ -156,6 +156,7 @@ public class PageFolderVideo extends AppCompatActivity {
                 modeNite.setImageResource(R.drawable.night_mode);
                 SavePreferences("aaaa", "0");
             }
+            editorMain.commit();
             layout.closeDrawer(Gravity.START);
         }
     }
@@ -403,6 +404,7 @@ public class PageFolderVideo extends AppCompatActivity {
                             modeNite.setImageResource(R.drawable.night_mode);
                             SavePreferences("aaaa", "0");
                         }
+                        editorMain.commit();
                         layout.closeDrawer(Gravity.START);
                     }
                 });

@@ -129,6 +129,11 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(this, Uri.parse(videoAppModels.get(intPoss).getPathSongs()));
         Bitmap bmp = mmr.getFrameAtTime();
+        try {
+            mmr.release();
+        } catch (IOException e) {
+        }
+        if (bmp == null) return;
         float x = bmp.getWidth();
         float y = bmp.getHeight();
         float videoRatio = x / y;
@@ -179,6 +184,11 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(this, Uri.parse(videoAppModels.get(intPoss).getPathSongs()));
         Bitmap bmp = mmr.getFrameAtTime();
+        try {
+            mmr.release();
+        } catch (IOException e) {
+        }
+        if (bmp == null) return;
         float x = bmp.getWidth();
         float y = bmp.getHeight();
         float videoRatio = x / y;
@@ -232,7 +242,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
     public void onBackPressed() {
 
         Random ran = new Random();
-        int tt = ran.nextInt(videoAppModels.size());
+        int tt = videoAppModels.isEmpty() ? -1 : ran.nextInt(videoAppModels.size());
         if (tt == intPoss) {
             Log.e("ssshow", " disp ");
 
@@ -256,6 +266,12 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(ScreenFullPage.this, Uri.parse(strVidPath));
         Bitmap bitmap = retriever.getFrameAtTime();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+        }
+        // A video with no frame to decode keeps the current orientation.
+        if (bitmap == null) return;
         int widths = bitmap.getWidth();
         int heights = bitmap.getHeight();
         if (widths < heights) {
@@ -432,7 +448,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                 @Override
                 public void onRemoveItemClick(int pos) {
                     videoAppModels.remove(pos);
-                    if (pos < intPoss) intPoss--;
+                    if (pos <= intPoss) intPoss--;
                     Log.d("dd", "onRemoeItemClick: " + pos);
                 }
             });
@@ -709,8 +725,9 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
             @Override
             public void onClick(View view) {
                 // Next wraps around, so the last item is followed by index 0. The new position is
-                // stored before playback so that a restart resumes on the same item. The list must
-                // not be empty.
+                // stored before playback so that a restart resumes on the same item. An empty list
+                // does nothing.
+                if (videoAppModels.isEmpty()) return;
                 if (intPoss < videoAppModels.size() - 1) {
                     intPoss = intPoss + 1;
                     setDefaultsInt("position", intPoss, getApplicationContext());
@@ -745,7 +762,8 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
             @Override
             public void onClick(View view) {
                 // Previous wraps around too, with index 0 followed by the last item. Any position
-                // outside the list also lands on the last item.
+                // outside the list also lands on the last item. An empty list does nothing.
+                if (videoAppModels.isEmpty()) return;
                 if (intPoss < videoAppModels.size() && intPoss > 0) {
                     intPoss = intPoss - 1;
                     setDefaultsInt("position", intPoss, getApplicationContext());
@@ -803,13 +821,15 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
 
                 linLayoutPlaylist.setVisibility(View.GONE);
                 // Repeat replays the same path from the start. Otherwise playback moves to the
-                // next item and wraps to 0 after the last one, just like the next button.
+                // next item and wraps to 0 after the last one, just like the next button. With an
+                // empty list playback stops.
                 if (rptSongs) {
                     startVideos();
                     barSeekSets();
                     cyclePlaying();
                     return;
                 } else {
+                    if (videoAppModels.isEmpty()) return;
                     if (intPoss < videoAppModels.size() - 1) {
                         intPoss = intPoss + 1;
                         setDefaultsInt("position", intPoss, getApplicationContext());
@@ -1080,6 +1100,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
             appModel.setStrDurr(cursor.getString(durationCol));
             videoAppModels.add(appModel);
         }
+        cursor.close();
 
     }
 
@@ -1190,11 +1211,11 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                 }
             } else if (x > 2 && !checkYPressed && !checkZoomChanging) {
                 checkXPressed = true;
-                if (myView.getDuration() < 3 * 60 * 1000) {
+                if (myView.getDuration() >= 2 * 60 * 1000) {
                     myView.seekTo(myView.getCurrentPosition() - 600);
-                } else if (myView.getDuration() < 2 * 60 * 1000) {
+                } else if (myView.getDuration() >= 1 * 60 * 1000) {
                     myView.seekTo(myView.getCurrentPosition() - 250);
-                } else if (myView.getDuration() < 1 * 60 * 1000) {
+                } else if (myView.getDuration() >= 30000) {
                     myView.seekTo(myView.getCurrentPosition() - 40);
                 } else if (myView.getDuration() < 30000) {
                     myView.seekTo(myView.getCurrentPosition() - 10);
@@ -1206,11 +1227,11 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                 imgLockScrn.setVisibility(View.VISIBLE);
             } else if (x < -2 && !checkYPressed && !checkZoomChanging) {
                 checkXPressed = true;
-                if (myView.getDuration() < 3 * 60 * 1000) {
+                if (myView.getDuration() >= 2 * 60 * 1000) {
                     myView.seekTo(myView.getCurrentPosition() + 600);
-                } else if (myView.getDuration() < 2 * 60 * 1000) {
+                } else if (myView.getDuration() >= 1 * 60 * 1000) {
                     myView.seekTo(myView.getCurrentPosition() + 250);
-                } else if (myView.getDuration() < 1 * 60 * 1000) {
+                } else if (myView.getDuration() >= 30000) {
                     myView.seekTo(myView.getCurrentPosition() + 40);
                 } else if (myView.getDuration() < 30000) {
                     myView.seekTo(myView.getCurrentPosition() + 10);
@@ -1300,8 +1321,9 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                                 // Speed is progress times 0.3, so progress 2 gives 0.6x, 4 gives
                                 // 1.2x and 9 (the max) gives 2.7x. Progress 0 and 1 are ignored,
                                 // which keeps 0.6x as the lowest speed. Nothing changes while
-                                // paused, because the check uses isPlaying().
-                                if (myView.isPlaying() && i >= 2) {
+                                // paused, because the check uses isPlaying(), or when the default
+                                // button sets the bar.
+                                if (myView.isPlaying() && i >= 2 && b) {
                                     float speed = (float) ((float) i * 0.3);
 
                                     try {
@@ -1409,18 +1431,25 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
             appModel.setStrDurr(cursor.getString(durationCol));
             videoAppModels.add(appModel);
         }
+        cursor.close();
     }
 
     public void storeImage(Bitmap image) {
         File pictureFile = mediaGetOutPuts();
+        // No frame, no Screenshots folder or a failed write shows an error and stores nothing.
+        if (image == null || pictureFile == null) {
+            Toast.makeText(this, "There is an error", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
             image.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.close();
 
-            Toast.makeText(instance, "Image stored at " + mediaGetOutPuts(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(instance, "Image stored at " + pictureFile, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
-
+            Toast.makeText(this, "There is an error", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         MediaScannerConnection.scanFile(this,
@@ -1447,7 +1476,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
 
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
 
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "MI_" + timeStamp + ".jpg");
+        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "MI_" + timeStamp + ".png");
 
         return mediaFile;
     }

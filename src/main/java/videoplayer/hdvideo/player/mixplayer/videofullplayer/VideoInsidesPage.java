@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -71,9 +72,10 @@ public class VideoInsidesPage extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super is not called, so this page is not finished. Each back press, including the back
-        // button below, starts a new PageFolderVideo.
+        // super is not called. Each back press, including the back button below, starts a new
+        // PageFolderVideo and closes this page.
         startActivity(new Intent(VideoInsidesPage.this, PageFolderVideo.class));
+        finish();
     }
 
     @Override
@@ -209,14 +211,12 @@ public class VideoInsidesPage extends AppCompatActivity {
             @Override
             public void onMoreRenameClick(final int position) {
                 String name = videoArrayList.get(position).getPathSongs();
-                // The extension is the last three characters of the stored path. The folder is
-                // what remains after cutting off "title.extension", so this relies on the TITLE
-                // column matching the file's base name. Example: "/sdcard/Movies/clip.mp4" with
-                // title "clip" gives extension "mp4", filename "clip.mp4" (8 chars) and folder
+                // Folder, file name and extension are split off the stored path. Example:
+                // "/sdcard/Movies/clip.mp4" gives extension "mp4", filename "clip.mp4" and folder
                 // "/sdcard/Movies/".
-                final String extension = name.substring(name.length() - 3);
-                final String filename = videoArrayList.get(position).getNameSongs() + "." + extension;
-                final String folder = name.substring(0, (name.length() - filename.length()));
+                final String extension = name.substring(name.lastIndexOf('.') + 1);
+                final String filename = name.substring(name.lastIndexOf('/') + 1);
+                final String folder = name.substring(0, name.lastIndexOf('/') + 1);
                 final Dialog rename_video_dialog_trrrrrrr = new Dialog(VideoInsidesPage.this, R.style.MaterialDialogSheet);
                 rename_video_dialog_trrrrrrr.setContentView(R.layout.rename_file);
                 VideoHelper.setSize((LinearLayout) rename_video_dialog_trrrrrrr.findViewById(R.id.layout), 939, 562, false);
@@ -234,9 +234,13 @@ public class VideoInsidesPage extends AppCompatActivity {
                         } else {
                             File file = new File(folder, filename);
                             File file2 = new File(folder, editText.getText().toString() + "." + extension);
-                            // Both the old and the new path are scanned so the media store drops
-                            // the old entry and indexes the renamed file.
-                            file.renameTo(file2);
+                            // A name another file has, or a failed rename, keeps the dialog open
+                            // with an error. Both the old and the new path are scanned so the media
+                            // store drops the old entry and indexes the renamed file.
+                            if (file2.exists() && !file2.equals(file) || !file.renameTo(file2)) {
+                                editText.setError("Can not rename this file..!");
+                                return;
+                            }
                             MediaScannerConnection.scanFile(VideoInsidesPage.this,
                                     new String[]{file.getAbsolutePath()}, null, null);
                             MediaScannerConnection.scanFile(VideoInsidesPage.this,
@@ -271,12 +275,14 @@ public class VideoInsidesPage extends AppCompatActivity {
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The file is deleted only if it exists. The path is scanned either way so
-                        // the media store entry is refreshed, and the row is removed from the
-                        // list.
+                        // The file is deleted only if it exists, and a failed delete keeps the row.
+                        // Otherwise the path is scanned so the media store entry is refreshed, and
+                        // the row is removed from the list.
                         File file = new File(videoArrayList.get(position).getPathSongs());
-                        if (file.exists()) {
-                            file.delete();
+                        if (file.exists() && !file.delete()) {
+                            Toast.makeText(VideoInsidesPage.this, "Can not delete this file..!", Toast.LENGTH_SHORT).show();
+                            delete_video_dialog.dismiss();
+                            return;
                         }
                         MediaScannerConnection.scanFile(VideoInsidesPage.this,
                                 new String[]{videoArrayList.get(position).getPathSongs()},
@@ -318,14 +324,15 @@ public class VideoInsidesPage extends AppCompatActivity {
                     }
                 });
                 String name = videoArrayList.get(position).getPathSongs();
-                // Same derivation as in rename: last three characters as format, and the folder
-                // found by removing title plus "." plus extension from the path's end.
-                String extension = name.substring(name.length() - 3);
+                // Same split as in rename: the format after the last dot, the folder up to the
+                // last slash.
+                String extension = name.substring(name.lastIndexOf('.') + 1);
                 String filename = videoArrayList.get(position).getNameSongs() + "." + extension;
-                String folder = name.substring(0, (name.length() - filename.length()));
+                String folder = name.substring(0, name.lastIndexOf('/') + 1);
                 // DURATION is stored as a string of milliseconds and parsed here, before the try
-                // block below.
-                long total_duration = Long.parseLong(videoArrayList.get(position).getStrDurr());
+                // block below; a missing one counts as 0.
+                String strDurr = videoArrayList.get(position).getStrDurr();
+                long total_duration = strDurr == null ? 0 : Long.parseLong(strDurr);
                 Date lastModDate = new Date(new File(name).lastModified());
                 String formattedDuration;
                 // 3600000 ms is one hour. At or above it the format is hh:mm:ss, e.g. 3725000
@@ -414,6 +421,7 @@ public class VideoInsidesPage extends AppCompatActivity {
                 songsAllVideo.setStrDurr(cursor.getString(duration_coloum));
                 videoArrayList.add(songsAllVideo);
             } while (cursor.moveToNext());
+        cursor.close();
     }
 
     /**

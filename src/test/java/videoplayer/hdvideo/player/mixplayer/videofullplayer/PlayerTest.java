@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -30,6 +33,7 @@ import standin.StandInPhone;
 import videoplayer.hdvideo.player.mixplayer.videofullplayer.FileFragPages.AppFragFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(PhoneRunner.class)
@@ -109,15 +113,30 @@ public class PlayerTest {
         assertEquals("z", VideoInsidesPage.videoArrayList.get(0).getNameSongs());
     }
 
+    /** Row pos of the laid-out list. */
+    static View row(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 600);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
     @Test
     public void screenshotSpeedAndPlaylist() throws Exception {
+        File d = StandInPhone.copyVideo("Movies", "d.mp4", 20000, 1280, 720);
+        VideoBrowserTest.retitleWithoutDuration(d, "d");
         ScreenFullPage p = play(0);
         VideoView view = p.findViewById(R.id.videoView);
         view.seekTo(2345);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         click(p, R.id.iv_screenshot);
-        File[] shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots").listFiles();
+        File[] shots = new File(pictures, "Screenshots").listFiles();
         assertEquals(1, shots.length);
+        assertTrue(shots[0].getName().endsWith(".png"));
         assertEquals(0x89504e47, ByteBuffer.wrap(Files.readAllBytes(shots[0].toPath())).getInt());
+        ShadowMediaMetadataRetriever.reset();
+        click(p, R.id.iv_screenshot);
+        assertEquals("There is an error", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(pictures, "Screenshots").listFiles().length);
 
         final float[] speed = {0};
         shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer() {
@@ -127,19 +146,31 @@ public class PlayerTest {
             }
         });
         click(p, R.id.iv_speed);
-        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seek_speed)).setProgress(5);
+        SeekBar speedBar = ShadowDialog.getLatestDialog().findViewById(R.id.seek_speed);
+        shadowOf(speedBar).getOnSeekBarChangeListener().onProgressChanged(speedBar, 5, true);
         assertEquals(1.5f, speed[0], 0.001f);
 
         click(p, R.id.iv_playlist);
         RecyclerView list = p.findViewById(R.id.rv_playlist);
-        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 300, 600);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("00:00", ((TextView) row(list, 3).findViewById(R.id.txt_duration)).getText().toString());
+        row(list, 1).performClick();
         assertEquals(b.getPath(), shadowOf(view).getVideoPath());
         assertEquals(0, view.getCurrentPosition());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_remove_play).performClick();
-        assertEquals(2, list.getAdapter().getItemCount());
+        row(list, 0).findViewById(R.id.iv_remove_play).performClick();
+        assertEquals(3, list.getAdapter().getItemCount());
         click(p, R.id.fsNext);
         assertEquals(c.getPath(), shadowOf(view).getVideoPath());
+        row(list, 1).findViewById(R.id.iv_remove_play).performClick();
+        click(p, R.id.fsNext);
+        assertEquals(d.getPath(), shadowOf(view).getVideoPath());
+
+        row(list, 0).findViewById(R.id.iv_remove_play).performClick();
+        row(list, 0).findViewById(R.id.iv_remove_play).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        click(p, R.id.fsNext);
+        click(p, R.id.fsPrev);
+        shadowOf(view).getOnCompletionListener().onCompletion(null);
+        p.onBackPressed();
+        assertEquals(VideoInsidesPage.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -19,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import standin.PhoneRunner;
@@ -64,6 +67,16 @@ public class PopupPlayerTest {
         TextureView video = window.findViewById(R.id.video_view);
         video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         return window;
+    }
+
+    @Test
+    public void popupOfAVideoThatCannotBePlayedClosesWithAnError() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(c.getPath()), new IOException("damaged"));
+        ShadowMediaMetadataRetriever.reset();
+        popup(PlayerTest.play(2));
+        assertEquals("Can't Play This File,Media File Is Corrupted", ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("popupOn", true));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -99,6 +100,14 @@ public class VideoBrowserTest {
         return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
     }
 
+    /** A media store row whose title is not its file name and whose duration is unknown. */
+    static void retitleWithoutDuration(File video, String title) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.TITLE, title);
+        row.putNull(MediaStore.Video.Media.DURATION);
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row, "_data=?", new String[]{video.getPath()});
+    }
+
     static Uri shared(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -178,6 +187,7 @@ public class VideoBrowserTest {
 
     @Test
     public void folderMenuDetailsShareRenameDelete() {
+        retitleWithoutDuration(gamma, "Summer trip");
         VideoInsidesPage inside = movies();
         RecyclerView list = inside.findViewById(R.id.insideVideosRecycler);
         menu(row(list, 0), R.id.details);
@@ -203,9 +213,25 @@ public class VideoBrowserTest {
         assertTrue(!alpha.exists() && zeta.exists() && !rename.isShowing());
         assertEquals("Zeta", text(row(list, 0), R.id.txt_song_name));
 
+        menu(row(list, 1), R.id.details);
+        details = ShadowDialog.getLatestDialog();
+        assertEquals(gamma.getParent() + "/", text(details.getWindow().getDecorView(), R.id.detail_location));
+        assertEquals("00:00", text(details.getWindow().getDecorView(), R.id.detail_duration));
+        menu(row(list, 1), R.id.rename);
+        rename = ShadowDialog.getLatestDialog();
+        input = rename.findViewById(R.id.input);
+        input.setText("zeta");
+        rename.findViewById(R.id.ok).performClick();
+        assertEquals("Can not rename this file..!", input.getError().toString());
+        assertTrue(rename.isShowing() && gamma.exists() && zeta.exists());
+        input.setText("delta");
+        rename.findViewById(R.id.ok).performClick();
+        File delta = new File(gamma.getParent(), "delta.mp4");
+        assertTrue(!gamma.exists() && delta.exists());
+
         menu(row(list, 1), R.id.delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        assertFalse(gamma.exists());
+        assertFalse(delta.exists());
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
@@ -214,12 +240,13 @@ public class VideoBrowserTest {
         for (String name : new String[]{"d1", "d2", "d3"}) {
             StandInPhone.copyVideo("Clips", name + ".mp4", 1000, 640, 360);
         }
+        retitleWithoutDuration(gamma, "Summer trip");
         PageFolderVideo page = browser();
         page.findViewById(R.id.videolayout).performClick();
         RecyclerView list = page.findViewById(R.id.videosRecycler);
         assertEquals(7, list.getAdapter().getItemCount());
         assertNotNull(row(list, 5).findViewById(R.id.add_banner));
-        assertEquals("Gamma", text(row(list, 6), R.id.txt_song_name));
+        assertEquals("Summer trip", text(row(list, 6), R.id.txt_song_name));
         row(list, 6).performClick();
         assertEquals(ScreenFullPage.class.getName(), started(page));
         assertEquals(5, prefs().getInt("position", -1));
@@ -229,12 +256,22 @@ public class VideoBrowserTest {
         assertEquals(ScreenFullPage.class.getName(), started(page));
         assertEquals(gamma.getPath(), prefs().getString("videoPath", null));
         menu(row(list, 6), R.id.details);
-        assertEquals("gamma", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.detail_name));
+        View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Summer trip", text(details, R.id.detail_name));
+        assertEquals(gamma.getParent() + "/", text(details, R.id.detail_location));
+        assertEquals("00:00", text(details, R.id.detail_duration));
         menu(row(list, 6), R.id.share);
         assertEquals(rowOf(gamma), shared(page));
+        File moved = new File(gamma.getParent(), "moved.mp4");
+        assertTrue(gamma.renameTo(moved));
         menu(row(list, 6), R.id.rename);
         Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.input)).setText("zz");
+        EditText input = rename.findViewById(R.id.input);
+        input.setText("zz");
+        rename.findViewById(R.id.ok).performClick();
+        assertEquals("Can not rename this file..!", input.getError().toString());
+        assertEquals("Summer trip", text(row(list, 6), R.id.txt_song_name));
+        assertTrue(moved.renameTo(gamma));
         rename.findViewById(R.id.ok).performClick();
         File zz = new File(gamma.getParent(), "zz.mp4");
         assertTrue(!gamma.exists() && zz.exists());

@@ -67,8 +67,9 @@ public class EndingLast extends AppCompatActivity {
         rateClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closes this activity and every activity below it in the task, then opens this
-                // package's Play Store page.
+                // Closes the dialog, this activity and every activity below it in the task, then
+                // opens this package's Play Store page.
+                exitDialog.dismiss();
                 EndingLast.this.finish();
                 EndingLast.this.finishAffinity();
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));

@@ -58,6 +58,7 @@ public class GetAppsFile extends Application {
 				}
 
 			}
+			MobileAds.initialize(this, ApplicationIDs.ad_appid);
 
 			// The constructor replaces the static interstitial, so the listener must be attached
 			// after it runs.
@@ -117,7 +118,8 @@ public class GetAppsFile extends Application {
 
 
 
-		// The request is asynchronous, so the lines below run before getAddIds fills the ids.
+		// The request is asynchronous, so the lines below run before getAddIds fills the ids;
+		// getAddIds initializes the ad SDK again with the fetched app id.
 		getResponceApp();
 
 

@@ -63,8 +63,10 @@ public class JoinPlaylist extends RecyclerView.Adapter<JoinPlaylist.PlayListHold
         String otherText = nameSongs.substring(1).toLowerCase();
         holder.nameSongs.setText(firstLetter + otherText);
 
-        // The duration is a millisecond count stored as text. A non-numeric value throws here.
-        long duration = Long.parseLong(arrayList.get(position).getStrDurr());
+        // The duration is a millisecond count stored as text. A missing one counts as 0, and a
+        // non-numeric value throws here.
+        String strDurr = arrayList.get(position).getStrDurr();
+        long duration = strDurr == null ? 0 : Long.parseLong(strDurr);
         String songtime ;
 
         // An hour or more shows as hh:mm:ss, so 3725000 ms gives 01:02:05. Anything shorter shows

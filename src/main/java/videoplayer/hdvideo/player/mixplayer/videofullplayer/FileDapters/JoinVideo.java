@@ -96,7 +96,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
 
             try {
                 // Millisecond count stored as text: 3725000 gives 01:02:05 and 125000 gives 02:05.
-                // A parse failure skips only the text update.
+                // A missing or unparseable duration clears the text.
                 long duration = Long.parseLong(videoAppModels.get(position).getStrDurr());
 
                 String songtime;
@@ -114,7 +114,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
                 holder.durrText.setText(songtime);
 
             }catch (Exception e){
-                // unparseable duration: leave the duration text as it is
+                holder.durrText.setText("");
             }
 
         }
@@ -130,7 +130,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
 
                 // The last argument makes the popup focusable, so it takes key events such as
                 // Back.
-                PopupWindow mypopupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
+                final PopupWindow mypopupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
                 // On older Android versions a popup is dismissed by outside touches only when it
                 // has a background, so an empty drawable is set.
                 mypopupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -150,6 +150,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
 
                         // position is the value from the bind that set up this menu, not a fresh
                         // getAdapterPosition(). The -1 check matches the guard used while binding.
+                        mypopupWindow.dismiss();
                         if(clickListener != null && position != -1 ){
                             clickListener.onMorePlayClick(position);
                         }
@@ -160,6 +161,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
                     @Override
                     public void onClick(View v) {
 
+                        mypopupWindow.dismiss();
                         if(clickListener != null && position != -1 ){
                             clickListener.onMoreShareClick(position);
                         }
@@ -171,6 +173,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
                     @Override
                     public void onClick(View v) {
 
+                        mypopupWindow.dismiss();
                         if(clickListener != null && position != -1 ){
                             clickListener.onMoreRenameClick(position);
                         }
@@ -181,6 +184,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
                     @Override
                     public void onClick(View v) {
 
+                        mypopupWindow.dismiss();
                         if(clickListener != null && position != -1 ){
                             clickListener.onMoreDeleteClick(position);
                         }
@@ -191,6 +195,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
                     @Override
                     public void onClick(View v) {
 
+                        mypopupWindow.dismiss();
                         if(clickListener != null && position != -1 ){
                             clickListener.onMoreDetailsClick(position);
                         }

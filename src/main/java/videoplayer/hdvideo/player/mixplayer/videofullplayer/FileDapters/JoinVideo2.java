@@ -145,8 +145,8 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     try {
                         // The duration is a string of milliseconds. 3725000 gives "01:02:05" and
-                        // 125000 gives "02:05". A non-numeric value is caught below and leaves
-                        // durrText as it was.
+                        // 125000 gives "02:05". A missing or non-numeric value is caught below and
+                        // clears durrText.
                         long duration = Long.parseLong(videoAppModels.get(realPosition).getStrDurr());
                         long minutes = TimeUnit.MILLISECONDS.toMinutes(duration) % TimeUnit.HOURS.toMinutes(1);
                         long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) % TimeUnit.MINUTES.toSeconds(1);
@@ -157,6 +157,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 : String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
                         viewHolder.durrText.setText(hms);
                     } catch (Exception e) {
+                        viewHolder.durrText.setText("");
                     }
                 }
 
@@ -168,7 +169,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // icon.
                         final View popupView = LayoutInflater.from(vidContext).inflate(R.layout.menu_popups, null);
 
-                        PopupWindow popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,true);
+                        final PopupWindow popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,true);
                         // On older Android versions a PopupWindow needs a background before a
                         // touch outside it will dismiss it.
                         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -185,6 +186,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         relPlays.setOnClickListener(new View.OnClickListener() {
                             @Override public void onClick(View view) {
+                                popupWindow.dismiss();
                                 if (clickListener != null) {
                                     if (realPosition != -1) {
                                         clickListener.onMorePlayClick(realPosition);
@@ -194,6 +196,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         });
                         relShares.setOnClickListener(new View.OnClickListener() {
                             @Override public void onClick(View view) {
+                                popupWindow.dismiss();
                                 if (clickListener != null) {
                                     if (realPosition != -1) {
                                         clickListener.onMoreShareClick(realPosition);
@@ -203,6 +206,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         });
                         relRenames.setOnClickListener(new View.OnClickListener() {
                             @Override public void onClick(View view) {
+                                popupWindow.dismiss();
                                 if (clickListener != null) {
                                     if (realPosition != -1) {
                                         clickListener.onMoreRenameClick(realPosition);
@@ -212,6 +216,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         });
                         relDeletes.setOnClickListener(new View.OnClickListener() {
                             @Override public void onClick(View view) {
+                                popupWindow.dismiss();
                                 if (clickListener != null) {
                                     if (realPosition != -1) {
                                         clickListener.onMoreDeleteClick(realPosition);
@@ -221,6 +226,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         });
                         relDetails.setOnClickListener(new View.OnClickListener() {
                             @Override public void onClick(View view) {
+                                popupWindow.dismiss();
                                 if (clickListener != null) {
                                     if (realPosition != -1) {
                                         clickListener.onMoreDetailsClick(realPosition);

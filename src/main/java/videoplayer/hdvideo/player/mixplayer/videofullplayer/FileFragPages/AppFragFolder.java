@@ -86,6 +86,7 @@ public class AppFragFolder extends Fragment {
                 videos.add(videoAppModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     @Override
@@ -165,10 +166,12 @@ public class AppFragFolder extends Fragment {
                             }
                         },1000);
                     } else {
-                        // When the ad is not ready, another one is requested and the folder opens
-                        // without waiting.
-                        AdRequest adRequest2 = new AdRequest.Builder().build();
-                        admobInter2.loadAd(adRequest2);
+                        // When the ad is not ready, another one is requested while ads are on, and
+                        // the folder opens without waiting.
+                        if (StaticVarFile.addDisp) {
+                            AdRequest adRequest2 = new AdRequest.Builder().build();
+                            admobInter2.loadAd(adRequest2);
+                        }
                         strBuckets = videos.get(poss).getAlbumSongs();
                         Intent intent = new Intent(getActivity(), VideoInsidesPage.class);
                         startActivity(intent);

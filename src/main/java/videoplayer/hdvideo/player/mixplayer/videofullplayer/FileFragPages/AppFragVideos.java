@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -161,13 +162,12 @@ public class AppFragVideos extends Fragment {
             public void onMoreRenameClick(int pos) {
                 possAdds = pos;
                 String str23 = videos.get(possAdds).getPathSongs();
-                // Folder is derived by stripping "<title>.<3-char extension>" from the end of the path
-                String oldFileExt = str23.substring(str23.length() - 3);
-                String oldName = videos.get(possAdds).getNameSongs() + "." + oldFileExt;
-                // Only correct when the title equals the file name before its extension. Example:
-                // "/sdcard/Movies/clip.mp4" with title "clip" gives extension "mp4", oldName
-                // "clip.mp4" (8 chars) and folderPath "/sdcard/Movies/".
-                String folderPath = str23.substring(0, str23.length() - oldName.length());
+                // Folder, file name and extension are split off the path itself. Example:
+                // "/sdcard/Movies/clip.mp4" gives extension "mp4", oldName "clip.mp4" and
+                // folderPath "/sdcard/Movies/".
+                String oldFileExt = str23.substring(str23.lastIndexOf('.') + 1);
+                String oldName = str23.substring(str23.lastIndexOf('/') + 1);
+                String folderPath = str23.substring(0, str23.lastIndexOf('/') + 1);
                 // Captured because possAdds is a field that another row's click can overwrite
                 // while the dialog is open.
                 final int pos2 = possAdds;
@@ -187,10 +187,13 @@ public class AppFragVideos extends Fragment {
                         }
                         File removeFile = new File(folderPath, oldName);
                         String str = folderPath;
-                        // Only the base name changes; the folder and the three-character extension
-                        // are kept.
+                        // Only the base name changes; the folder and the extension are kept. A name
+                        // another file has, or a failed rename, leaves the dialog open with an error.
                         File wantNameFile = new File(str, editText.getText().toString() + "." + oldFileExt);
-                        removeFile.renameTo(wantNameFile);
+                        if (wantNameFile.exists() && !wantNameFile.equals(removeFile) || !removeFile.renameTo(wantNameFile)) {
+                            editText.setError("Can not rename this file..!");
+                            return;
+                        }
                         Context activity = getActivity();
                         // Scanning the old path lets the media store drop its entry; scanning the
                         // new path adds the renamed file.
@@ -226,8 +229,10 @@ public class AppFragVideos extends Fragment {
                     public void onClick(View v) {
                         // possAdds is read when OK is pressed, not when the dialog was opened.
                         File file2 = new File(videos.get(possAdds).getPathSongs());
-                        if (file2.exists()) {
-                            file2.delete();
+                        if (file2.exists() && !file2.delete()) {
+                            Toast.makeText(getActivity(), "Can not delete this file..!", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                            return;
                         }
                         // Scanning the now-missing path makes the media store remove its entry.
                         MediaScannerConnection.scanFile(getActivity(), new String[]{videos.get(possAdds).getPathSongs()}, new String[]{"*/*"}, null);
@@ -276,13 +281,12 @@ public class AppFragVideos extends Fragment {
                 });
 
                 String str3 = videos.get(finalPos).getPathSongs();
-                String oldFileExt = str3.substring(str3.length() - 3);
+                String oldFileExt = str3.substring(str3.lastIndexOf('.') + 1);
                 String oldName = videos.get(finalPos).getNameSongs() + "." + oldFileExt;
-                String name = str3.substring(0, str3.length() - oldName.length());
+                String name = str3.substring(0, str3.lastIndexOf('/') + 1);
                 String songDrr = videos.get(finalPos).getStrDurr();
-                // Duration comes from getMusic as a string; a null or non-numeric value makes
-                // parseLong throw.
-                long durrLong = Long.parseLong(songDrr);
+                // Duration comes from getMusic as a string; a missing one counts as 0.
+                long durrLong = songDrr == null ? 0 : Long.parseLong(songDrr);
                 long songModify = new File(str3).lastModified();
                 Date date = new Date(songModify);
                 // Example: 3725000 ms gives "01:02:05"; minutes and seconds wrap at 60.
@@ -350,8 +354,10 @@ public class AppFragVideos extends Fragment {
                 videoAppModel.setModifyDatas(cursor.getString(modifyData));
                 videos.add(videoAppModel);
             } while (cursor.moveToNext());
+            cursor.close();
             return;
         }
+        cursor.close();
         return;
     }
 

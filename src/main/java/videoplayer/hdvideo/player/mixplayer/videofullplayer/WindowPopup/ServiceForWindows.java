@@ -334,6 +334,9 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
         intH = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 155, this.getResources().getDisplayMetrics()));
 //            Coordinate arrange
         coordinateArrange();
+        // Until a drag, next and previous keep the window where it starts.
+        intX = layoutParams.x;
+        intY = layoutParams.y;
 
         vidView.setSurfaceTextureListener(this);
         containFrame.setOnTouchListener(touchListener);
@@ -495,19 +498,20 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture itself.
+        return true;
     }
 
      /**
       * Every 2 s this hides all controls while checkVisible is true and shows them otherwise, then
-      * reposts itself; it keeps running after dismiss(). Touches call visibleFunction, so during
+      * reposts itself until dismiss() removes the window. Touches call visibleFunction, so during
       * playback controls reappear and hide again on the next tick.
       */
      public void btnInvisisble(){
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!checkAttach) return;
                 if(checkVisible){
                     btnPlayPause.setVisibility(View.INVISIBLE);
                     previousPopup.setVisibility(View.INVISIBLE);
@@ -594,10 +598,14 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
             // A decoded frame of the current video is used only to tell portrait from landscape.
             mediaMetadataRetriever.setDataSource(this, Uri.parse(videoAppModels.get(position).getPathSongs()));
             Bitmap arts=mediaMetadataRetriever.getFrameAtTime();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+            }
             // Portrait frames are fitted inside intW x intH. Example: a 1080 x 1920 frame has
             // ratio 0.5625; against a 765 x 465 window it takes the else branch and becomes 261 x
-            // 465.
-            if(arts.getWidth() < arts.getHeight()){
+            // 465. A frame that cannot be decoded counts as landscape.
+            if(arts != null && arts.getWidth() < arts.getHeight()){
                 float bSmallRatio = (float)arts.getWidth()/(float)arts.getHeight();
                 float widScreen = intW;
                 float heiScreen = intH;
@@ -656,6 +664,8 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
         Log.d(nameTags, "onSurfaceTextureAvailable");
         Surface s = new Surface(surface);
         try {
+            // The player screenSetVideos prepared is released before its replacement.
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             // The player is created only once the TextureView has a surface to draw on.
             mediaPlayer.setDataSource(this, Uri.parse(videoAppModels.get(position).getPathSongs()));
@@ -684,6 +694,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
                         }
                     }
                     mediaPlayer.start();
+                    checkVisible = true;
                     durrChanges();
                 }
             });
@@ -707,7 +718,14 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
             durrChanges();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         } catch (Exception e) {
+            // A video that cannot be played closes the popup, as the full-screen player does.
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            Toast.makeText(this, "Can't Play This File,Media File Is Corrupted", Toast.LENGTH_SHORT).show();
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ScreenFullPage.intVol, 0);
+            dismiss();
+            stopSelf();
         }
 
     }
@@ -751,7 +769,15 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
                 checkPlay = true;
             }
         } catch (IOException e) {
+            // A next video that cannot be played closes the popup, as the full-screen player does.
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            Toast.makeText(this, "Can't Play This File,Media File Is Corrupted", Toast.LENGTH_SHORT).show();
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ScreenFullPage.intVol, 0);
+            dismiss();
+            stopSelf();
+            return;
         }
         btnPlayPause.setBackgroundResource(R.drawable.player_pause);
 
@@ -766,17 +792,17 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
     }
 
     /**
-     * prepare() here only checks the source; vWidth and vHeight are set to 255 x 155 dp only when
-     * it succeeds, otherwise they keep earlier values.
+     * prepare() here only checks the source; vWidth and vHeight are set to 255 x 155 dp either
+     * way.
      */
     public void screenSetVideos() {
         mediaPlayer = new MediaPlayer();
 
+        vWidth =(int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 255, this.getResources().getDisplayMetrics()));
+        vHeight = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 155, this.getResources().getDisplayMetrics()));
         try {
             mediaPlayer.setDataSource(this, Uri.parse(videoAppModels.get(position).getPathSongs()));
             mediaPlayer.prepare();
-            vWidth =(int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 255, this.getResources().getDisplayMetrics()));
-            vHeight = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 155, this.getResources().getDisplayMetrics()));
         }catch (Exception e){
 
         }
@@ -786,12 +812,14 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
     /**
      * Every 500 ms the mute icon is synced with the music stream volume, and any nonzero volume is
      * stored in ScreenFullPage.intVol so unmute and close restore the latest level. It runs on the
-     * main looper, so the first run comes after onStartCommand has inflated volumeButtons.
+     * main looper, so the first run comes after onStartCommand has inflated volumeButtons. It
+     * stops once dismiss() removes the window.
      */
     public void volCheckFunction(){
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+              if (!checkAttach) return;
               if(  audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)==0){
                   volumeButtons.setBackgroundResource(R.drawable.ic_volume_off);
                   checkVol = false;
