@@ -693,6 +693,8 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
                             startSongs();
                         }
                     }
+                    // A next video that could not be played has closed the popup.
+                    if (mediaPlayer == null) return;
                     mediaPlayer.start();
                     checkVisible = true;
                     durrChanges();
