@@ -722,14 +722,22 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
         } catch (Exception e) {
             // A video that cannot be played closes the popup, as the full-screen player does.
             e.printStackTrace();
-            mediaPlayer.release();
-            mediaPlayer = null;
-            Toast.makeText(this, "Can't Play This File,Media File Is Corrupted", Toast.LENGTH_SHORT).show();
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ScreenFullPage.intVol, 0);
-            dismiss();
-            stopSelf();
+            closeOnError();
         }
 
+    }
+
+    /**
+     * Closes the popup over a video that cannot be played, as the full-screen player does, and
+     * puts back the saved volume.
+     */
+    public void closeOnError() {
+        mediaPlayer.release();
+        mediaPlayer = null;
+        Toast.makeText(this, "Can't Play This File,Media File Is Corrupted", Toast.LENGTH_SHORT).show();
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ScreenFullPage.intVol, 0);
+        dismiss();
+        stopSelf();
     }
 
     public static void setDefaultsInt(String key, int value, Context context) {
@@ -773,12 +781,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
         } catch (IOException e) {
             // A next video that cannot be played closes the popup, as the full-screen player does.
             e.printStackTrace();
-            mediaPlayer.release();
-            mediaPlayer = null;
-            Toast.makeText(this, "Can't Play This File,Media File Is Corrupted", Toast.LENGTH_SHORT).show();
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ScreenFullPage.intVol, 0);
-            dismiss();
-            stopSelf();
+            closeOnError();
             return;
         }
         btnPlayPause.setBackgroundResource(R.drawable.player_pause);
