@@ -327,7 +327,6 @@ public class VideoInsidesPage extends AppCompatActivity {
                 // Same split as in rename: the format after the last dot, the folder up to the
                 // last slash.
                 String extension = name.substring(name.lastIndexOf('.') + 1);
-                String filename = videoArrayList.get(position).getNameSongs() + "." + extension;
                 String folder = name.substring(0, name.lastIndexOf('/') + 1);
                 // DURATION is stored as a string of milliseconds and parsed here, before the try
                 // block below; a missing one counts as 0.

@@ -282,7 +282,6 @@ public class AppFragVideos extends Fragment {
 
                 String str3 = videos.get(finalPos).getPathSongs();
                 String oldFileExt = str3.substring(str3.lastIndexOf('.') + 1);
-                String oldName = videos.get(finalPos).getNameSongs() + "." + oldFileExt;
                 String name = str3.substring(0, str3.lastIndexOf('/') + 1);
                 String songDrr = videos.get(finalPos).getStrDurr();
                 // Duration comes from getMusic as a string; a missing one counts as 0.
