@@ -127,7 +127,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
 
     public void clickStretches() {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(this, Uri.parse(videoAppModels.get(intPoss).getPathSongs()));
+        mmr.setDataSource(this, Uri.parse(videoAppModels.get(intPoss).getPath()));
         Bitmap bmp = mmr.getFrameAtTime();
         try {
             mmr.release();
@@ -182,7 +182,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
     public void screenFits() {
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(this, Uri.parse(videoAppModels.get(intPoss).getPathSongs()));
+        mmr.setDataSource(this, Uri.parse(videoAppModels.get(intPoss).getPath()));
         Bitmap bmp = mmr.getFrameAtTime();
         try {
             mmr.release();
@@ -428,7 +428,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
 
                     intPoss = pos;
                     setDefaultsInt("position", intPoss, getApplicationContext());
-                    strVidPath = videoAppModels.get(intPoss).getPathSongs();
+                    strVidPath = videoAppModels.get(intPoss).getPath();
                     startVideos();
                     barSeekSets();
                     cyclePlaying();
@@ -437,7 +437,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                     imtStopStart.setImageResource(R.drawable.player_pause);
                     checkVidPlaying = true;
 
-                    textSongName.setText(videoAppModels.get(intPoss).getNameSongs());
+                    textSongName.setText(videoAppModels.get(intPoss).getName());
                     imgLockScrn.setVisibility(View.GONE);
                     checkLockVisible = false;
                     checkCntrolSeen = false;
@@ -731,7 +731,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                 if (intPoss < videoAppModels.size() - 1) {
                     intPoss = intPoss + 1;
                     setDefaultsInt("position", intPoss, getApplicationContext());
-                    strVidPath = videoAppModels.get(intPoss).getPathSongs();
+                    strVidPath = videoAppModels.get(intPoss).getPath();
                     startVideos();
                     barSeekSets();
                     cyclePlaying();
@@ -743,7 +743,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                 } else {
                     intPoss = 0;
                     setDefaultsInt("position", intPoss, getApplicationContext());
-                    strVidPath = videoAppModels.get(intPoss).getPathSongs();
+                    strVidPath = videoAppModels.get(intPoss).getPath();
                     startVideos();
                     barSeekSets();
                     cyclePlaying();
@@ -753,7 +753,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                     checkVidPlaying = true;
 
                 }
-                strSongs = videoAppModels.get(intPoss).getNameSongs();
+                strSongs = videoAppModels.get(intPoss).getName();
                 textSongName.setText(strSongs);
             }
         });
@@ -767,7 +767,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                 if (intPoss < videoAppModels.size() && intPoss > 0) {
                     intPoss = intPoss - 1;
                     setDefaultsInt("position", intPoss, getApplicationContext());
-                    strVidPath = videoAppModels.get(intPoss).getPathSongs();
+                    strVidPath = videoAppModels.get(intPoss).getPath();
                     startVideos();
                     barSeekSets();
                     cyclePlaying();
@@ -779,7 +779,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                 } else {
                     intPoss = videoAppModels.size() - 1;
                     setDefaultsInt("position", intPoss, getApplicationContext());
-                    strVidPath = videoAppModels.get(intPoss).getPathSongs();
+                    strVidPath = videoAppModels.get(intPoss).getPath();
                     startVideos();
                     barSeekSets();
                     cyclePlaying();
@@ -789,7 +789,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                     checkVidPlaying = true;
 
                 }
-                strSongs = videoAppModels.get(intPoss).getNameSongs();
+                strSongs = videoAppModels.get(intPoss).getName();
                 textSongName.setText(strSongs);
             }
         });
@@ -833,7 +833,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                     if (intPoss < videoAppModels.size() - 1) {
                         intPoss = intPoss + 1;
                         setDefaultsInt("position", intPoss, getApplicationContext());
-                        strVidPath = videoAppModels.get(intPoss).getPathSongs();
+                        strVidPath = videoAppModels.get(intPoss).getPath();
                         startVideos();
                         barSeekSets();
                         cyclePlaying();
@@ -845,7 +845,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                     } else {
                         intPoss = 0;
                         setDefaultsInt("position", intPoss, getApplicationContext());
-                        strVidPath = videoAppModels.get(intPoss).getPathSongs();
+                        strVidPath = videoAppModels.get(intPoss).getPath();
                         startVideos();
                         barSeekSets();
                         cyclePlaying();
@@ -856,7 +856,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
 
                     }
                 }
-                strSongs = videoAppModels.get(intPoss).getNameSongs();
+                strSongs = videoAppModels.get(intPoss).getName();
                 textSongName.setText(strSongs);
 
             }
@@ -953,7 +953,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
         if (mWhereFrom == 1) {
             getMusic();
 
-            strVidPath = videoAppModels.get(intPoss).getPathSongs();
+            strVidPath = videoAppModels.get(intPoss).getPath();
             // When returning from the popup window, playback resumes at the saved "popDuration"
             // offset in milliseconds rather than starting from zero.
             if (fromPop) {
@@ -972,12 +972,12 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
             imtStopStart.setImageResource(R.drawable.player_pause);
             checkVidPlaying = true;
 
-            textSongName.setText(videoAppModels.get(intPoss).getNameSongs());
+            textSongName.setText(videoAppModels.get(intPoss).getName());
         } else if (mWhereFrom == 2) {
 
             musicFragmentGetting(nameBuckets);
 
-            strVidPath = videoAppModels.get(intPoss).getPathSongs();
+            strVidPath = videoAppModels.get(intPoss).getPath();
             if (fromPop) {
                 orientationChanger();
                 myView.setVideoPath(strVidPath);
@@ -994,7 +994,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
             imtStopStart.setImageResource(R.drawable.player_pause);
             checkVidPlaying = true;
 
-            textSongName.setText(videoAppModels.get(intPoss).getNameSongs());
+            textSongName.setText(videoAppModels.get(intPoss).getName());
         }
 
     }
@@ -1092,12 +1092,12 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
 
         while (cursor.moveToNext()) {
             VideoAppModel appModel = new VideoAppModel();
-            appModel.setSelectBool(false);
-            appModel.setPathSongs(cursor.getString(pathCol));
-            appModel.setThumbSongs(cursor.getString(thumbnail));
-            appModel.setNameSongs(cursor.getString(titleCol));
-            appModel.setAlbumSongs(cursor.getString(displayName));
-            appModel.setStrDurr(cursor.getString(durationCol));
+            appModel.setSelected(false);
+            appModel.setPath(cursor.getString(pathCol));
+            appModel.setThumb(cursor.getString(thumbnail));
+            appModel.setName(cursor.getString(titleCol));
+            appModel.setAlbum(cursor.getString(displayName));
+            appModel.setDuration(cursor.getString(durationCol));
             videoAppModels.add(appModel);
         }
         cursor.close();
@@ -1423,12 +1423,12 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
         while (cursor.moveToNext()) {
             String path = cursor.getString(pathCol);
             VideoAppModel appModel = new VideoAppModel();
-            appModel.setSelectBool(false);
-            appModel.setPathSongs(path);
-            appModel.setNameSongs(cursor.getString(titleCol));
-            appModel.setAlbumSongs(cursor.getString(displayName));
-            appModel.setThumbSongs(cursor.getString(thumbnail));
-            appModel.setStrDurr(cursor.getString(durationCol));
+            appModel.setSelected(false);
+            appModel.setPath(path);
+            appModel.setName(cursor.getString(titleCol));
+            appModel.setAlbum(cursor.getString(displayName));
+            appModel.setThumb(cursor.getString(thumbnail));
+            appModel.setDuration(cursor.getString(durationCol));
             videoAppModels.add(appModel);
         }
         cursor.close();

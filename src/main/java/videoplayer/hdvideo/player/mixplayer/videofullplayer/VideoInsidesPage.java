@@ -156,7 +156,7 @@ public class VideoInsidesPage extends AppCompatActivity {
                 // preferences. The position indexes the list in the DISPLAY_NAME ascending order
                 // used by the query.
                 defSetsMethod("album", AppFragFolder.strBuckets, getApplicationContext());
-                defSetsMethod("videoPath", videoArrayList.get(pos).getPathSongs(), VideoInsidesPage.this);
+                defSetsMethod("videoPath", videoArrayList.get(pos).getPath(), VideoInsidesPage.this);
                 PageFolderVideo.intVidPlay = 2;
                 intDefSets("value", PageFolderVideo.intVidPlay, getApplicationContext());
                 intDefSets("position", pos, getApplicationContext());
@@ -180,7 +180,7 @@ public class VideoInsidesPage extends AppCompatActivity {
                 }
 
                 defSetsMethod("album", AppFragFolder.strBuckets, getApplicationContext());
-                defSetsMethod("videoPath", videoArrayList.get(position).getPathSongs(), VideoInsidesPage.this);
+                defSetsMethod("videoPath", videoArrayList.get(position).getPath(), VideoInsidesPage.this);
                 PageFolderVideo.intVidPlay = 2;
                 intDefSets("value", PageFolderVideo.intVidPlay, getApplicationContext());
                 intDefSets("position", position, getApplicationContext());
@@ -192,7 +192,7 @@ public class VideoInsidesPage extends AppCompatActivity {
                 // The file is scanned first, and the share intent uses the Uri from the scan
                 // callback rather than the raw file path.
                 MediaScannerConnection.scanFile(VideoInsidesPage.this,
-                        new String[]{videoArrayList.get(position).getPathSongs()},
+                        new String[]{videoArrayList.get(position).getPath()},
                         null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
@@ -210,7 +210,7 @@ public class VideoInsidesPage extends AppCompatActivity {
 
             @Override
             public void onMoreRenameClick(final int position) {
-                String name = videoArrayList.get(position).getPathSongs();
+                String name = videoArrayList.get(position).getPath();
                 // Folder, file name and extension are split off the stored path. Example:
                 // "/sdcard/Movies/clip.mp4" gives extension "mp4", filename "clip.mp4" and folder
                 // "/sdcard/Movies/".
@@ -223,7 +223,7 @@ public class VideoInsidesPage extends AppCompatActivity {
                 ImageView btn_ok = (ImageView) rename_video_dialog_trrrrrrr.findViewById(R.id.ok);
                 ImageView btn_cancle = (ImageView) rename_video_dialog_trrrrrrr.findViewById(R.id.cancle);
                 final EditText editText = (EditText) rename_video_dialog_trrrrrrr.findViewById(R.id.input);
-                editText.setText(videoArrayList.get(position).getNameSongs());
+                editText.setText(videoArrayList.get(position).getName());
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -247,8 +247,8 @@ public class VideoInsidesPage extends AppCompatActivity {
                                     new String[]{file2.getAbsolutePath()}, null, null);
                             // The in-memory model is updated to the new name and path so later
                             // taps on this row use the renamed file without a re-query.
-                            videoArrayList.get(position).setNameSongs(editText.getText().toString());
-                            videoArrayList.get(position).setPathSongs(file2.getAbsolutePath());
+                            videoArrayList.get(position).setName(editText.getText().toString());
+                            videoArrayList.get(position).setPath(file2.getAbsolutePath());
                             insideAdapter.notifyDataSetChanged();
                             Log.d("ff", "ffdfdfd: " + file);
                             Log.d("ff", "ffdfdfd: " + file2);
@@ -278,14 +278,14 @@ public class VideoInsidesPage extends AppCompatActivity {
                         // The file is deleted only if it exists, and a failed delete keeps the row.
                         // Otherwise the path is scanned so the media store entry is refreshed, and
                         // the row is removed from the list.
-                        File file = new File(videoArrayList.get(position).getPathSongs());
+                        File file = new File(videoArrayList.get(position).getPath());
                         if (file.exists() && !file.delete()) {
                             Toast.makeText(VideoInsidesPage.this, "Can not delete this file..!", Toast.LENGTH_SHORT).show();
                             delete_video_dialog.dismiss();
                             return;
                         }
                         MediaScannerConnection.scanFile(VideoInsidesPage.this,
-                                new String[]{videoArrayList.get(position).getPathSongs()},
+                                new String[]{videoArrayList.get(position).getPath()},
                                 new String[]{"*/*"},
                                 null);
                         // Removing by position shifts every later row down by one;
@@ -323,14 +323,14 @@ public class VideoInsidesPage extends AppCompatActivity {
                         details_dialog.dismiss();
                     }
                 });
-                String name = videoArrayList.get(position).getPathSongs();
+                String name = videoArrayList.get(position).getPath();
                 // Same split as in rename: the format after the last dot, the folder up to the
                 // last slash.
                 String extension = name.substring(name.lastIndexOf('.') + 1);
                 String folder = name.substring(0, name.lastIndexOf('/') + 1);
                 // DURATION is stored as a string of milliseconds and parsed here, before the try
                 // block below; a missing one counts as 0.
-                String strDurr = videoArrayList.get(position).getStrDurr();
+                String strDurr = videoArrayList.get(position).getDuration();
                 long total_duration = strDurr == null ? 0 : Long.parseLong(strDurr);
                 Date lastModDate = new Date(new File(name).lastModified());
                 String formattedDuration;
@@ -358,7 +358,7 @@ public class VideoInsidesPage extends AppCompatActivity {
                             TimeUnit.MILLISECONDS.toSeconds(total_duration) % TimeUnit.MINUTES.toSeconds(1)
                     );
                 }
-                nametxt.setText(videoArrayList.get(position).getNameSongs());
+                nametxt.setText(videoArrayList.get(position).getName());
                 durationtxt.setText(formattedDuration);
                 locationtxt.setText(folder);
                 formatetxt.setText(extension);
@@ -412,12 +412,12 @@ public class VideoInsidesPage extends AppCompatActivity {
         if (cursor.moveToFirst())
             do {
                 VideoAppModel songsAllVideo = new VideoAppModel();
-                songsAllVideo.setSelectBool(false);
-                songsAllVideo.setPathSongs(cursor.getString(path_coloums));
-                songsAllVideo.setThumbSongs(cursor.getString(thumb));
-                songsAllVideo.setNameSongs(cursor.getString(name_coloum));
-                songsAllVideo.setAlbumSongs(cursor.getString(album_name1_coloum));
-                songsAllVideo.setStrDurr(cursor.getString(duration_coloum));
+                songsAllVideo.setSelected(false);
+                songsAllVideo.setPath(cursor.getString(path_coloums));
+                songsAllVideo.setThumb(cursor.getString(thumb));
+                songsAllVideo.setName(cursor.getString(name_coloum));
+                songsAllVideo.setAlbum(cursor.getString(album_name1_coloum));
+                songsAllVideo.setDuration(cursor.getString(duration_coloum));
                 videoArrayList.add(songsAllVideo);
             } while (cursor.moveToNext());
         cursor.close();

@@ -110,7 +110,7 @@ public class PlayerTest {
         p.onBackPressed();
         Robolectric.buildActivity(VideoInsidesPage.class, shadowOf(p).getNextStartedActivity()).setup();
         assertEquals(1, VideoInsidesPage.videoArrayList.size());
-        assertEquals("z", VideoInsidesPage.videoArrayList.get(0).getNameSongs());
+        assertEquals("z", VideoInsidesPage.videoArrayList.get(0).getName());
     }
 
     /** Row pos of the laid-out list. */

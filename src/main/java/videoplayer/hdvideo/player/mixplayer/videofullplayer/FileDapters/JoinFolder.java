@@ -16,7 +16,7 @@ import videoplayer.hdvideo.player.mixplayer.videofullplayer.ModelAppsPage.VideoA
 import videoplayer.hdvideo.player.mixplayer.videofullplayer.R;
 
 /**
- * Adapter for folder rows. Each row shows a fixed folder icon and the text from getAlbumSongs().
+ * Adapter for folder rows. Each row shows a fixed folder icon and the text from getAlbum().
  */
 public class JoinFolder extends RecyclerView.Adapter<JoinFolder.FolderViewHolder> {
 
@@ -56,7 +56,7 @@ public class JoinFolder extends RecyclerView.Adapter<JoinFolder.FolderViewHolder
     @Override
     public void onBindViewHolder(FolderViewHolder holder, final int position) {
         holder.thumbFolder.setImageResource(R.drawable.img_folder);
-        holder.nameText.setText(folderListArr.get(position).getAlbumSongs());
+        holder.nameText.setText(folderListArr.get(position).getAlbum());
     }
 
     public static class FolderViewHolder extends RecyclerView.ViewHolder {

@@ -49,7 +49,7 @@ public class JoinPlaylist extends RecyclerView.Adapter<JoinPlaylist.PlayListHold
     public void onBindViewHolder(PlayListHolder holder, final int position) {
 
         Glide.with(playContext)
-                .load(arrayList.get(position).getThumbSongs())
+                .load(arrayList.get(position).getThumb())
                 .into(holder.thumbSong);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -58,14 +58,14 @@ public class JoinPlaylist extends RecyclerView.Adapter<JoinPlaylist.PlayListHold
 
         // The name is shown with its first letter upper-cased and the rest lower-cased, so "my
         // CLIP" becomes "My clip". An empty name makes substring(0, 1) throw.
-        String nameSongs = arrayList.get(position).getNameSongs();
+        String nameSongs = arrayList.get(position).getName();
         String firstLetter = nameSongs.substring(0, 1).toUpperCase();
         String otherText = nameSongs.substring(1).toLowerCase();
         holder.nameSongs.setText(firstLetter + otherText);
 
         // The duration is a millisecond count stored as text. A missing one counts as 0, and a
         // non-numeric value throws here.
-        String strDurr = arrayList.get(position).getStrDurr();
+        String strDurr = arrayList.get(position).getDuration();
         long duration = strDurr == null ? 0 : Long.parseLong(strDurr);
         String songtime ;
 

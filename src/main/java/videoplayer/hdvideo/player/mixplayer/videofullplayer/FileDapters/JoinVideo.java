@@ -77,7 +77,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
         // -1 is RecyclerView.NO_POSITION. A row bound with it gets no thumbnail, name or duration.
         if (position != -1){
             Glide.with(vidContext)
-                    .load(videoAppModels.get(position).getThumbSongs())
+                    .load(videoAppModels.get(position).getThumb())
                     .into(holder.thumbSongs);
         }
 
@@ -89,7 +89,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
         // The first letter is upper-cased and the rest lower-cased. An empty name throws from
         // substring(0, 1), outside the try below.
         if (position != -1){
-            String nameSongs = videoAppModels.get(position).getNameSongs();
+            String nameSongs = videoAppModels.get(position).getName();
             String firstLetter = nameSongs.substring(0, 1).toUpperCase();
             String otherText   = nameSongs.substring(1).toLowerCase();
             holder.nameSongs.setText(firstLetter + otherText);
@@ -97,7 +97,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
             try {
                 // Millisecond count stored as text: 3725000 gives 01:02:05 and 125000 gives 02:05.
                 // A missing or unparseable duration clears the text.
-                long duration = Long.parseLong(videoAppModels.get(position).getStrDurr());
+                long duration = Long.parseLong(videoAppModels.get(position).getDuration());
 
                 String songtime;
                 if (duration >= 3600000){

@@ -129,7 +129,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final int realPosition = getRealPosition(position);
                 if (realPosition != -1) {
                     Glide.with(vidContext)
-                            .load(videoAppModels.get(realPosition).getThumbSongs())
+                            .load(videoAppModels.get(realPosition).getThumb())
                             .into(viewHolder.thumbSongs);
                 }
                 // setClipToOutline exists only from API 21.
@@ -137,7 +137,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     viewHolder.thumbSongs.setClipToOutline(true);
                 }
                 if (realPosition != -1) {
-                    String strNames = videoAppModels.get(realPosition).getNameSongs();
+                    String strNames = videoAppModels.get(realPosition).getName();
                     // The name must be non-empty, because an empty or null name throws here,
                     // outside the try block. For example "mY CLIP" becomes "My clip".
                     String cap = strNames.substring(0, 1).toUpperCase() + strNames.substring(1).toLowerCase();
@@ -147,7 +147,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The duration is a string of milliseconds. 3725000 gives "01:02:05" and
                         // 125000 gives "02:05". A missing or non-numeric value is caught below and
                         // clears durrText.
-                        long duration = Long.parseLong(videoAppModels.get(realPosition).getStrDurr());
+                        long duration = Long.parseLong(videoAppModels.get(realPosition).getDuration());
                         long minutes = TimeUnit.MILLISECONDS.toMinutes(duration) % TimeUnit.HOURS.toMinutes(1);
                         long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) % TimeUnit.MINUTES.toSeconds(1);
                         // Hours are shown only for videos of at least one hour

@@ -80,9 +80,9 @@ public class AppFragFolder extends Fragment {
 
             do {
                 VideoAppModel videoAppModel=new VideoAppModel();
-                videoAppModel.setSelectBool(false);
-                videoAppModel.setPathSongs( cursor.getString(pathSongs));
-                videoAppModel.setAlbumSongs(cursor.getString(bucketName));
+                videoAppModel.setSelected(false);
+                videoAppModel.setPath( cursor.getString(pathSongs));
+                videoAppModel.setAlbum(cursor.getString(bucketName));
                 videos.add(videoAppModel);
             } while (cursor.moveToNext());
         }
@@ -140,7 +140,7 @@ public class AppFragFolder extends Fragment {
                     public void onAdClosed() {
                         // possAdd is set by the click before the ad is shown, so closing the ad
                         // opens the folder that was tapped.
-                        strBuckets = videos.get(possAdd).getAlbumSongs();
+                        strBuckets = videos.get(possAdd).getAlbum();
                         Intent intent = new Intent(getActivity(), VideoInsidesPage.class);
                         startActivity(intent);
                     }
@@ -172,13 +172,13 @@ public class AppFragFolder extends Fragment {
                             AdRequest adRequest2 = new AdRequest.Builder().build();
                             admobInter2.loadAd(adRequest2);
                         }
-                        strBuckets = videos.get(poss).getAlbumSongs();
+                        strBuckets = videos.get(poss).getAlbum();
                         Intent intent = new Intent(getActivity(), VideoInsidesPage.class);
                         startActivity(intent);
                     }
                 }else {
                     Log.e("possw","Show No");
-                    strBuckets = videos.get(poss).getAlbumSongs();
+                    strBuckets = videos.get(poss).getAlbum();
                     Intent intent = new Intent(getActivity(), VideoInsidesPage.class);
                     startActivity(intent);
                 }

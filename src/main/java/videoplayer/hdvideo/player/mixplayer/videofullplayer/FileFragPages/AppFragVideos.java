@@ -105,9 +105,9 @@ public class AppFragVideos extends Fragment {
                 }
                 // startActivity and startService only queue the start; the new component runs
                 // later on this main thread, after these values are written.
-                setDefaults("videoPath", videos.get(possAdds).getPathSongs(), getContext());
-                    setDefaults("name", videos.get(possAdds).getNameSongs(), getContext());
-                    setDefaults("album",videos.get(possAdds).getAlbumSongs(), getContext());
+                setDefaults("videoPath", videos.get(possAdds).getPath(), getContext());
+                    setDefaults("name", videos.get(possAdds).getName(), getContext());
+                    setDefaults("album",videos.get(possAdds).getAlbum(), getContext());
                 // The same value goes to PageFolderVideo.intVidPlay and to the "value" preference;
                 // keep the two equal.
                 int intValues = 2;
@@ -130,9 +130,9 @@ public class AppFragVideos extends Fragment {
                     getActivity().stopService(new Intent(getActivity(), ServiceForWindows.class));
                     getActivity().startService(new Intent(getActivity(), ServiceForWindows.class));
                 }
-                setDefaults("videoPath", videos.get(possAdds).getPathSongs(), getContext());
-                setDefaults("name", videos.get(possAdds).getNameSongs(), getContext());
-                setDefaults("album",videos.get(possAdds).getAlbumSongs(), getContext());
+                setDefaults("videoPath", videos.get(possAdds).getPath(), getContext());
+                setDefaults("name", videos.get(possAdds).getName(), getContext());
+                setDefaults("album",videos.get(possAdds).getAlbum(), getContext());
                 int intValues2 = 2;
                 PageFolderVideo.intVidPlay = intValues2;
                 setDefaultsInt("value", intValues2, getContext());
@@ -145,7 +145,7 @@ public class AppFragVideos extends Fragment {
                 possAdds = pos;
                 // The share is sent from the scan callback, so the stream is the Uri the scanner
                 // reports for this path.
-                MediaScannerConnection.scanFile(getActivity(), new String[]{videos.get(possAdds).getPathSongs()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(getActivity(), new String[]{videos.get(possAdds).getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String str, Uri uri) {
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("video/*");
@@ -161,7 +161,7 @@ public class AppFragVideos extends Fragment {
             @Override
             public void onMoreRenameClick(int pos) {
                 possAdds = pos;
-                String str23 = videos.get(possAdds).getPathSongs();
+                String str23 = videos.get(possAdds).getPath();
                 // Folder, file name and extension are split off the path itself. Example:
                 // "/sdcard/Movies/clip.mp4" gives extension "mp4", oldName "clip.mp4" and
                 // folderPath "/sdcard/Movies/".
@@ -177,7 +177,7 @@ public class AppFragVideos extends Fragment {
                 final ImageView okButton = renameDialog.findViewById(R.id.ok);
                 ImageView cancleButton = renameDialog.findViewById(R.id.cancle);
                 final EditText editText = renameDialog.findViewById(R.id.input);
-                editText.setText(videos.get(possAdds).getNameSongs());
+                editText.setText(videos.get(possAdds).getName());
                 okButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // An empty name leaves the dialog open with an error and touches no file.
@@ -202,8 +202,8 @@ public class AppFragVideos extends Fragment {
                         MediaScannerConnection.scanFile(getActivity(), new String[]{wantNameFile.getAbsolutePath()}, null, null);
                         // The list entry is updated in place, so the rows refresh without querying
                         // the store again.
-                        videos.get(pos2).setNameSongs(editText.getText().toString());
-                        videos.get(pos2).setPathSongs(wantNameFile.getAbsolutePath());
+                        videos.get(pos2).setName(editText.getText().toString());
+                        videos.get(pos2).setPath(wantNameFile.getAbsolutePath());
                         adaptVideos.notifyDataSetChanged();
                         renameDialog.dismiss();
                     }
@@ -228,14 +228,14 @@ public class AppFragVideos extends Fragment {
                 ok.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // possAdds is read when OK is pressed, not when the dialog was opened.
-                        File file2 = new File(videos.get(possAdds).getPathSongs());
+                        File file2 = new File(videos.get(possAdds).getPath());
                         if (file2.exists() && !file2.delete()) {
                             Toast.makeText(getActivity(), "Can not delete this file..!", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                             return;
                         }
                         // Scanning the now-missing path makes the media store remove its entry.
-                        MediaScannerConnection.scanFile(getActivity(), new String[]{videos.get(possAdds).getPathSongs()}, new String[]{"*/*"}, null);
+                        MediaScannerConnection.scanFile(getActivity(), new String[]{videos.get(possAdds).getPath()}, new String[]{"*/*"}, null);
                         if (videos != null) {
                             videos.remove(possAdds);
                             adaptVideos.notifyDataSetChanged();
@@ -280,10 +280,10 @@ public class AppFragVideos extends Fragment {
                     }
                 });
 
-                String str3 = videos.get(finalPos).getPathSongs();
+                String str3 = videos.get(finalPos).getPath();
                 String oldFileExt = str3.substring(str3.lastIndexOf('.') + 1);
                 String name = str3.substring(0, str3.lastIndexOf('/') + 1);
-                String songDrr = videos.get(finalPos).getStrDurr();
+                String songDrr = videos.get(finalPos).getDuration();
                 // Duration comes from getMusic as a string; a missing one counts as 0.
                 long durrLong = songDrr == null ? 0 : Long.parseLong(songDrr);
                 long songModify = new File(str3).lastModified();
@@ -303,7 +303,7 @@ public class AppFragVideos extends Fragment {
                 } else {
                     strText = intToString;
                 }
-                details_name.setText(videos.get(finalPos).getNameSongs());
+                details_name.setText(videos.get(finalPos).getName());
                 detailsDrr.setText(strText);
                 details_location.setText(name);
                 detailsFormate.setText(oldFileExt);
@@ -344,13 +344,13 @@ public class AppFragVideos extends Fragment {
         if (cursor.moveToFirst()) {
             do {
                 VideoAppModel videoAppModel = new VideoAppModel();
-                videoAppModel.setSelectBool(false);
-                videoAppModel.setPathSongs(cursor.getString(path));
-                videoAppModel.setThumbSongs(cursor.getString(pathSong));
-                videoAppModel.setNameSongs(cursor.getString(title));
-                videoAppModel.setAlbumSongs(cursor.getString(mAlbum2));
-                videoAppModel.setStrDurr(cursor.getString(strDuration));
-                videoAppModel.setModifyDatas(cursor.getString(modifyData));
+                videoAppModel.setSelected(false);
+                videoAppModel.setPath(cursor.getString(path));
+                videoAppModel.setThumb(cursor.getString(pathSong));
+                videoAppModel.setName(cursor.getString(title));
+                videoAppModel.setAlbum(cursor.getString(mAlbum2));
+                videoAppModel.setDuration(cursor.getString(strDuration));
+                videoAppModel.setDateTaken(cursor.getString(modifyData));
                 videos.add(videoAppModel);
             } while (cursor.moveToNext());
             cursor.close();

@@ -1,72 +1,72 @@
 package videoplayer.hdvideo.player.mixplayer.videofullplayer.ModelAppsPage;
 
 /**
- * Plain holder for one media entry. Every field stays null (selectBool false) until its setter
+ * Plain holder for one media entry. Every field stays null (selected false) until its setter
  * runs, and getters return values unchanged.
  */
 public class VideoAppModel {
 
-    private String albumSongs;
-    String modifyDatas;
-    private String nameSongs;
-    String pathSongs;
-    boolean selectBool;
-    String strDurr;
-    String thumbSongs;
+    private String album;
+    String dateTaken;
+    private String name;
+    String path;
+    boolean selected;
+    String duration;
+    String thumb;
 
-    public String getModifyDatas() {
-        return modifyDatas;
+    public String getDateTaken() {
+        return dateTaken;
     }
 
-    public void setModifyDatas(String modifyDatas) {
-        this.modifyDatas = modifyDatas;
+    public void setDateTaken(String dateTaken) {
+        this.dateTaken = dateTaken;
     }
 
-    public String getNameSongs() {
-        return this.nameSongs;
+    public String getName() {
+        return this.name;
     }
 
-    public void setNameSongs(String nameSongs) {
-        this.nameSongs = nameSongs;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getAlbumSongs() {
-        return this.albumSongs;
+    public String getAlbum() {
+        return this.album;
     }
 
-    public void setAlbumSongs(String albumSongs) {
-        this.albumSongs = albumSongs;
+    public void setAlbum(String album) {
+        this.album = album;
     }
 
-    public String getPathSongs() {
-        return this.pathSongs;
+    public String getPath() {
+        return this.path;
     }
 
-    public void setPathSongs(String pathSongs) {
-        this.pathSongs = pathSongs;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public String getThumbSongs() {
-        return this.thumbSongs;
+    public String getThumb() {
+        return this.thumb;
     }
 
-    public void setThumbSongs(String thumbSongs) {
-        this.thumbSongs = thumbSongs;
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
     }
 
-    public String getStrDurr() {
-        return this.strDurr;
+    public String getDuration() {
+        return this.duration;
     }
 
-    public void setStrDurr(String strDurr) {
-        this.strDurr = strDurr;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
     /**
      * No getter exists, so only code in this package can read the flag back, through the field
      * itself.
      */
-    public void setSelectBool(boolean selectBool) {
-        this.selectBool = selectBool;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -596,7 +596,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
             //        Setting view according to the video frame's aspect ratio
             MediaMetadataRetriever mediaMetadataRetriever=new MediaMetadataRetriever();
             // A decoded frame of the current video is used only to tell portrait from landscape.
-            mediaMetadataRetriever.setDataSource(this, Uri.parse(videoAppModels.get(position).getPathSongs()));
+            mediaMetadataRetriever.setDataSource(this, Uri.parse(videoAppModels.get(position).getPath()));
             Bitmap arts=mediaMetadataRetriever.getFrameAtTime();
             try {
                 mediaMetadataRetriever.release();
@@ -668,7 +668,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
             if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             // The player is created only once the TextureView has a surface to draw on.
-            mediaPlayer.setDataSource(this, Uri.parse(videoAppModels.get(position).getPathSongs()));
+            mediaPlayer.setDataSource(this, Uri.parse(videoAppModels.get(position).getPath()));
             mediaPlayer.setSurface(s);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -773,7 +773,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(videoAppModels.get(position).getPathSongs());
+                mediaPlayer.setDataSource(videoAppModels.get(position).getPath());
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 checkPlay = true;
@@ -806,7 +806,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
         vWidth =(int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 255, this.getResources().getDisplayMetrics()));
         vHeight = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 155, this.getResources().getDisplayMetrics()));
         try {
-            mediaPlayer.setDataSource(this, Uri.parse(videoAppModels.get(position).getPathSongs()));
+            mediaPlayer.setDataSource(this, Uri.parse(videoAppModels.get(position).getPath()));
             mediaPlayer.prepare();
         }catch (Exception e){
 
