@@ -20,10 +20,7 @@ public class AdmobsMain {
     }
 
     public static void requestNewInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-
-
-        AdmobsMain.admInterstitialAd.loadAd(adRequest);
+        admInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void createAd() {

@@ -22,7 +22,7 @@ public class AppTermPolicy extends Activity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.privacy_terms);
-        policyTerms = (WebView)findViewById(R.id.webview);
+        policyTerms = findViewById(R.id.webview);
         WebSettings aboutSetting = policyTerms.getSettings();
         aboutSetting.setJavaScriptEnabled(true);
         aboutSetting.setBuiltInZoomControls(true);

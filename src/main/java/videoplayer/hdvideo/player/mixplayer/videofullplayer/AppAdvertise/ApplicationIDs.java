@@ -40,7 +40,6 @@ public class ApplicationIDs {
         sharedPreferences = con.getSharedPreferences(
                 "MySharedPref", Context.MODE_PRIVATE);
         // A missing key reads as true, so each flag is on until false is stored.
-        boolean rateBoolean = sharedPreferences.getBoolean(keyName, true);
-        return rateBoolean;
+        return sharedPreferences.getBoolean(keyName, true);
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -27,8 +28,8 @@ public class EndingLast extends AppCompatActivity {
 
     ScrollView scrollView;
     FrameLayout ad_native;
-    LinearLayout nativeLiii;
-    ShimmerFrameLayout shimNAtiveAdd;
+    LinearLayout nativeLayout;
+    ShimmerFrameLayout nativeShimmer;
     RelativeLayout relNatives;
     RecyclerView recyclerView;
     MyAddEdapter myAddEdapter;
@@ -44,25 +45,24 @@ public class EndingLast extends AppCompatActivity {
         // A new exit dialog is built on every back press, and the activity itself is not closed
         // here.
         final Dialog exitDialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE.
-        exitDialog.requestWindowFeature(1);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.popup_exits);
         exitDialog.setCancelable(true);
         exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        scrollView = (ScrollView) exitDialog.findViewById(R.id.admob_scroll_native);
-        nativeLiii = (LinearLayout) exitDialog.findViewById(R.id.liii_native);
-        relNatives = (RelativeLayout) exitDialog.findViewById(R.id.rel3);
-        shimNAtiveAdd = (ShimmerFrameLayout) exitDialog.findViewById(R.id.shimer_native);
-        shimNAtiveAdd.startShimmerAnimation();
+        scrollView = exitDialog.findViewById(R.id.admob_scroll_native);
+        nativeLayout = exitDialog.findViewById(R.id.liii_native);
+        relNatives = exitDialog.findViewById(R.id.rel3);
+        nativeShimmer = exitDialog.findViewById(R.id.shimer_native);
+        nativeShimmer.startShimmerAnimation();
          // The native ad is requested only when ads are enabled. Otherwise the shimmer keeps
          // running over the empty area.
          if(StaticVarFile.addDisp){
              scrollView.setVisibility(View.VISIBLE);
-                ad_native = (FrameLayout) exitDialog.findViewById(R.id.ad_native);
-                AdMobAdvert.Admobnative(EndingLast.this, ad_native, ApplicationIDs.ad_native1,shimNAtiveAdd,relNatives);
+                ad_native = exitDialog.findViewById(R.id.ad_native);
+                AdMobAdvert.Admobnative(EndingLast.this, ad_native, ApplicationIDs.ad_native1,nativeShimmer,relNatives);
         }
 
-        TextView rateClick = (TextView) exitDialog.findViewById(R.id.rate_click);
+        TextView rateClick = exitDialog.findViewById(R.id.rate_click);
 
         rateClick.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class EndingLast extends AppCompatActivity {
                 exitDialog.dismiss();
                 EndingLast.this.finish();
                 EndingLast.this.finishAffinity();
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         });
 
@@ -84,8 +84,8 @@ public class EndingLast extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ending_last_page);
-        TextView cance_recyclerview = (TextView) findViewById(R.id.btn_yes);
-        cance_recyclerview.setOnClickListener(new View.OnClickListener() {
+        TextView yesButton = findViewById(R.id.btn_yes);
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
@@ -94,8 +94,8 @@ public class EndingLast extends AppCompatActivity {
             }
         });
 
-        TextView cance_recycler = (TextView) findViewById(R.id.btn_no);
-        cance_recycler.setOnClickListener(new View.OnClickListener() {
+        TextView noButton = findViewById(R.id.btn_no);
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Writes to the "pref" file, which is separate from the MySharedPref file used by
@@ -108,7 +108,7 @@ public class EndingLast extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view_exit);
+        recyclerView = findViewById(R.id.recycle_view_exit);
         myAddEdapter = new MyAddEdapter(this, ApplicationIDs.modelAddLocal2);
         // A three-column grid of the apps in modelAddLocal2.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
@@ -118,10 +118,10 @@ public class EndingLast extends AppCompatActivity {
 
 
         // This rel3 comes from the activity layout, not the one inside the exit dialog.
-        relBanner = (RelativeLayout) findViewById(R.id.rel3);
-        shimLayout = (ShimmerFrameLayout) findViewById(R.id.simer_frame_layout);
+        relBanner = findViewById(R.id.rel3);
+        shimLayout = findViewById(R.id.simer_frame_layout);
         shimLayout.startShimmerAnimation();
-                RelativeLayout add_banner=(RelativeLayout)findViewById(R.id.add_banner);
+                RelativeLayout bannerContainer = findViewById(R.id.add_banner);
         // The banner shows on alternate visits. When the flag is true the banner loads and the
         // flag is stored as false. The next visit hides the banner and stores true. With ads
         // disabled the flag stays true and the shimmer stays visible.
@@ -129,7 +129,7 @@ public class EndingLast extends AppCompatActivity {
 
             shimLayout.setVisibility(View.VISIBLE);
             if(StaticVarFile.addDisp) {
-                AdMobAdvert.adaptiveAdBanerMob(EndingLast.this,add_banner, ApplicationIDs.ad_banner3, shimLayout,relBanner);
+                AdMobAdvert.adaptiveAdBanerMob(EndingLast.this, bannerContainer, ApplicationIDs.ad_banner3, shimLayout,relBanner);
                 ApplicationIDs.setPrefValue(EndingLast.this, ApplicationIDs.VALUE_BANNER, false);
             }
         } else {

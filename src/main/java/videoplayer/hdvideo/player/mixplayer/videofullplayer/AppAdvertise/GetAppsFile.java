@@ -120,7 +120,7 @@ public class GetAppsFile extends Application {
 
 		// The request is asynchronous, so the lines below run before getAddIds fills the ids;
 		// getAddIds initializes the ad SDK again with the fetched app id.
-		getResponceApp();
+		getAppResponse();
 
 
 
@@ -149,13 +149,13 @@ public class GetAppsFile extends Application {
 	}
 
 
-	private void getResponceApp() {
+	private void getAppResponse() {
 		Retrofit retrofit = new Retrofit.Builder().baseUrl(StaticVarFile.URL_INFOTECH)
 				.addConverterFactory(ScalarsConverterFactory.create()).build();
 
-		AddServicesCall iMyService = retrofit.create(AddServicesCall.class);
+		AddServicesCall service = retrofit.create(AddServicesCall.class);
 
-		Call<String> call = iMyService.idGetApp(getPackageName());
+		Call<String> call = service.idGetApp(getPackageName());
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
@@ -167,8 +167,7 @@ public class GetAppsFile extends Application {
 					if (response.isSuccessful()) {
 						if (response.body() != null) {
 							Log.i("onSuccess", response.body().toString());
-							String jsonresponse = response.body().toString();
-							getAddIds(jsonresponse);
+							getAddIds(response.body());
 						} else {
 							Log.i("onEmptyResponse", "Returned empty response");
 						}

@@ -61,7 +61,7 @@ public class MyAddEdapter extends RecyclerView.Adapter<MyAddEdapter.AppHolder> {
                     public void onFailure(Call<String> call, Throwable t) {
                     }
                 });
-                appContext.startActivity(new Intent("android.intent.action.VIEW",
+                appContext.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + app.getPackageName())));
             }
         });
