@@ -422,7 +422,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
             windW = metrics.widthPixels;
             windH = metrics.heightPixels;
 
-            joinPlaylist.setOnItemCLickListener(new JoinPlaylist.OnItemClickListener() {
+            joinPlaylist.setOnItemClickListener(new JoinPlaylist.OnItemClickListener() {
                 @Override
                 public void onItemClick(int pos) {
 

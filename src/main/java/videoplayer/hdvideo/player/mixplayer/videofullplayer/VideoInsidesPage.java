@@ -130,7 +130,7 @@ public class VideoInsidesPage extends AppCompatActivity {
 
         insideAdapter = new JoinVideo(VideoInsidesPage.this, videoArrayList);
         recView.setAdapter(insideAdapter);
-        insideAdapter.setOnItemCLickListener(new JoinVideo.OnItemClickListener() {
+        insideAdapter.setOnItemClickListener(new JoinVideo.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
                 SharedPreferences preferences;

@@ -31,8 +31,8 @@ public class JoinPlaylist extends RecyclerView.Adapter<JoinPlaylist.PlayListHold
     private Context playContext;
     private ArrayList<VideoAppModel> arrayList;
 
-    public void setOnItemCLickListener(OnItemClickListener itemCLickListener) {
-        this.clickListener = itemCLickListener;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.clickListener = listener;
     }
 
     public interface OnItemClickListener {
@@ -67,14 +67,14 @@ public class JoinPlaylist extends RecyclerView.Adapter<JoinPlaylist.PlayListHold
         // non-numeric value throws here.
         String strDurr = arrayList.get(position).getDuration();
         long duration = strDurr == null ? 0 : Long.parseLong(strDurr);
-        String songtime ;
+        String durationText ;
 
         // An hour or more shows as hh:mm:ss, so 3725000 ms gives 01:02:05. Anything shorter shows
         // as mm:ss, so 125000 ms gives 02:05.
         if (duration >= 3600000){
 
             try {
-                songtime = String.format(Locale.getDefault(), "%02d:%02d:%02d",
+                durationText = String.format(Locale.getDefault(), "%02d:%02d:%02d",
                         TimeUnit.MILLISECONDS.toHours(duration),
                         TimeUnit.MILLISECONDS.toMinutes(duration) % TimeUnit.HOURS.toMinutes(1),
                         TimeUnit.MILLISECONDS.toSeconds(duration) % TimeUnit.MINUTES.toSeconds(1));
@@ -86,13 +86,13 @@ public class JoinPlaylist extends RecyclerView.Adapter<JoinPlaylist.PlayListHold
 
         }else {
 
-            songtime = String.format(Locale.getDefault(), "%02d:%02d",
+            durationText = String.format(Locale.getDefault(), "%02d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes(duration) % TimeUnit.HOURS.toMinutes(1),
                     TimeUnit.MILLISECONDS.toSeconds(duration) % TimeUnit.MINUTES.toSeconds(1));
 
         }
 
-        holder.durrText.setText(songtime);
+        holder.durrText.setText(durationText);
 
         // Remove reports the position from this bind, not getAdapterPosition(). It refreshes the
         // whole list before calling the listener.

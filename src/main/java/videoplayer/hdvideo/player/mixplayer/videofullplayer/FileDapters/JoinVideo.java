@@ -45,8 +45,8 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
     }
 
 
-    public void setOnItemCLickListener(OnItemClickListener itemCLickListener) {
-        this.clickListener = itemCLickListener;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.clickListener = listener;
     }
 
     public interface OnItemClickListener {
@@ -74,8 +74,8 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
     @Override
     public void onBindViewHolder(final AdaptersViewHolder holder, final int position) {
 
-        // -1 is RecyclerView.NO_POSITION. A row bound with it gets no thumbnail, name or duration.
-        if (position != -1){
+        // A row bound with NO_POSITION gets no thumbnail, name or duration.
+        if (position != RecyclerView.NO_POSITION){
             Glide.with(vidContext)
                     .load(videoAppModels.get(position).getThumb())
                     .into(holder.thumbSongs);
@@ -88,7 +88,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
 
         // The first letter is upper-cased and the rest lower-cased. An empty name throws from
         // substring(0, 1), outside the try below.
-        if (position != -1){
+        if (position != RecyclerView.NO_POSITION){
             String nameSongs = videoAppModels.get(position).getName();
             String firstLetter = nameSongs.substring(0, 1).toUpperCase();
             String otherText   = nameSongs.substring(1).toLowerCase();
@@ -99,19 +99,19 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
                 // A missing or unparseable duration clears the text.
                 long duration = Long.parseLong(videoAppModels.get(position).getDuration());
 
-                String songtime;
+                String durationText;
                 if (duration >= 3600000){
-                    songtime = String.format(Locale.getDefault(), "%02d:%02d:%02d",
+                    durationText = String.format(Locale.getDefault(), "%02d:%02d:%02d",
                             TimeUnit.MILLISECONDS.toHours(duration),
                             TimeUnit.MILLISECONDS.toMinutes(duration) % TimeUnit.HOURS.toMinutes(1),
                             TimeUnit.MILLISECONDS.toSeconds(duration) % TimeUnit.MINUTES.toSeconds(1));
                 }else {
-                    songtime = String.format(Locale.getDefault(), "%02d:%02d",
+                    durationText = String.format(Locale.getDefault(), "%02d:%02d",
                             TimeUnit.MILLISECONDS.toMinutes(duration) % TimeUnit.HOURS.toMinutes(1),
                             TimeUnit.MILLISECONDS.toSeconds(duration) % TimeUnit.MINUTES.toSeconds(1));
                 }
 
-                holder.durrText.setText(songtime);
+                holder.durrText.setText(durationText);
 
             }catch (Exception e){
                 holder.durrText.setText("");
@@ -149,9 +149,9 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
                     public void onClick(View v) {
 
                         // position is the value from the bind that set up this menu, not a fresh
-                        // getAdapterPosition(). The -1 check matches the guard used while binding.
+                        // getAdapterPosition(). The NO_POSITION check matches the guard used while binding.
                         mypopupWindow.dismiss();
-                        if(clickListener != null && position != -1 ){
+                        if(clickListener != null && position != RecyclerView.NO_POSITION ){
                             clickListener.onMorePlayClick(position);
                         }
                     }
@@ -162,7 +162,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
                     public void onClick(View v) {
 
                         mypopupWindow.dismiss();
-                        if(clickListener != null && position != -1 ){
+                        if(clickListener != null && position != RecyclerView.NO_POSITION ){
                             clickListener.onMoreShareClick(position);
                         }
 
@@ -174,7 +174,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
                     public void onClick(View v) {
 
                         mypopupWindow.dismiss();
-                        if(clickListener != null && position != -1 ){
+                        if(clickListener != null && position != RecyclerView.NO_POSITION ){
                             clickListener.onMoreRenameClick(position);
                         }
                     }
@@ -185,7 +185,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
                     public void onClick(View v) {
 
                         mypopupWindow.dismiss();
-                        if(clickListener != null && position != -1 ){
+                        if(clickListener != null && position != RecyclerView.NO_POSITION ){
                             clickListener.onMoreDeleteClick(position);
                         }
                     }
@@ -196,7 +196,7 @@ public class JoinVideo extends RecyclerView.Adapter<JoinVideo.AdaptersViewHolder
                     public void onClick(View v) {
 
                         mypopupWindow.dismiss();
-                        if(clickListener != null && position != -1 ){
+                        if(clickListener != null && position != RecyclerView.NO_POSITION ){
                             clickListener.onMoreDetailsClick(position);
                         }
                     }

@@ -46,13 +46,12 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
     public OnItemClickListener clickListener;
 
-    public void setOnItemCLickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         clickListener = listener;
     }
 
     /**
-     * getItemCount and getRealPosition use this spacing, but getItemViewType uses the literal 5,
-     * so all three must change together.
+     * getItemCount, getRealPosition and getItemViewType all use this spacing.
      */
     private static final int AD_DISPLAY_FREQUENCY = 5;
 
@@ -79,17 +78,17 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
-    int INT_TYPE = 2;
-    int CNTNT_TYPE = 1;
+    static final int AD_TYPE = 2;
+    static final int VIDEO_TYPE = 1;
 
     @Override
     public int getItemViewType(int position) {
         // Position 0 is never an ad, so the first ad follows five videos and each later ad follows
         // four.
-        if (position > 0 && position % 5 == 0) {
-            return INT_TYPE;
+        if (position > 0 && position % AD_DISPLAY_FREQUENCY == 0) {
+            return AD_TYPE;
         } else {
-            return CNTNT_TYPE;
+            return VIDEO_TYPE;
         }
     }
 
@@ -99,16 +98,13 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
 
-            // These case labels must match INT_TYPE (2) and CNTNT_TYPE (1). Any other view type
-            // returns a null holder.
-            case 2:
-                View v1 = inflater.inflate(R.layout.add_items_app, parent, false);
-                viewHolder1 = new AdaptersViewHolder2(v1);
+            // Any other view type returns a null holder.
+            case AD_TYPE:
+                viewHolder1 = new AdaptersViewHolder2(inflater.inflate(R.layout.add_items_app, parent, false));
                 break;
 
-            case 1:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_items_app, parent, false);
-                viewHolder1 = new AdaptersViewHolder(v2,clickListener);
+            case VIDEO_TYPE:
+                viewHolder1 = new AdaptersViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.video_items_app, parent, false),clickListener);
                 break;
         }
         return viewHolder1;
@@ -121,13 +117,13 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // AdaptersViewHolder2 constructor, so a recycled ad row keeps the banner it already has.
         switch (holder.getItemViewType()) {
 
-            case 1:
+            case VIDEO_TYPE:
                 final AdaptersViewHolder viewHolder = (AdaptersViewHolder) holder;
 
                 // The popup listeners capture this value, so the menu callbacks receive a list
                 // index rather than an adapter position.
                 final int realPosition = getRealPosition(position);
-                if (realPosition != -1) {
+                if (realPosition != RecyclerView.NO_POSITION) {
                     Glide.with(vidContext)
                             .load(videoAppModels.get(realPosition).getThumb())
                             .into(viewHolder.thumbSongs);
@@ -136,7 +132,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     viewHolder.thumbSongs.setClipToOutline(true);
                 }
-                if (realPosition != -1) {
+                if (realPosition != RecyclerView.NO_POSITION) {
                     String strNames = videoAppModels.get(realPosition).getName();
                     // The name must be non-empty, because an empty or null name throws here,
                     // outside the try block. For example "mY CLIP" becomes "My clip".
@@ -178,17 +174,17 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         popupWindow.showAsDropDown(v);
                         popupWindow.update();
 
-                        LinearLayout relPlays = (LinearLayout) popupView.findViewById(R.id.play);
-                        LinearLayout relShares = (LinearLayout) popupView.findViewById(R.id.share);
-                        LinearLayout relRenames = (LinearLayout) popupView.findViewById(R.id.rename);
-                        LinearLayout relDeletes = (LinearLayout) popupView.findViewById(R.id.delete);
-                        LinearLayout relDetails = (LinearLayout) popupView.findViewById(R.id.details);
+                        LinearLayout relPlays = popupView.findViewById(R.id.play);
+                        LinearLayout relShares = popupView.findViewById(R.id.share);
+                        LinearLayout relRenames = popupView.findViewById(R.id.rename);
+                        LinearLayout relDeletes = popupView.findViewById(R.id.delete);
+                        LinearLayout relDetails = popupView.findViewById(R.id.details);
 
                         relPlays.setOnClickListener(new View.OnClickListener() {
                             @Override public void onClick(View view) {
                                 popupWindow.dismiss();
                                 if (clickListener != null) {
-                                    if (realPosition != -1) {
+                                    if (realPosition != RecyclerView.NO_POSITION) {
                                         clickListener.onMorePlayClick(realPosition);
                                     }
                                 }
@@ -198,7 +194,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             @Override public void onClick(View view) {
                                 popupWindow.dismiss();
                                 if (clickListener != null) {
-                                    if (realPosition != -1) {
+                                    if (realPosition != RecyclerView.NO_POSITION) {
                                         clickListener.onMoreShareClick(realPosition);
                                     }
                                 }
@@ -208,7 +204,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             @Override public void onClick(View view) {
                                 popupWindow.dismiss();
                                 if (clickListener != null) {
-                                    if (realPosition != -1) {
+                                    if (realPosition != RecyclerView.NO_POSITION) {
                                         clickListener.onMoreRenameClick(realPosition);
                                     }
                                 }
@@ -218,7 +214,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             @Override public void onClick(View view) {
                                 popupWindow.dismiss();
                                 if (clickListener != null) {
-                                    if (realPosition != -1) {
+                                    if (realPosition != RecyclerView.NO_POSITION) {
                                         clickListener.onMoreDeleteClick(realPosition);
                                     }
                                 }
@@ -228,7 +224,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             @Override public void onClick(View view) {
                                 popupWindow.dismiss();
                                 if (clickListener != null) {
-                                    if (realPosition != -1) {
+                                    if (realPosition != RecyclerView.NO_POSITION) {
                                         clickListener.onMoreDetailsClick(realPosition);
                                     }
                                 }
@@ -242,7 +238,7 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
     /**
      * This class is static, so the listener is passed in when the holder is created. A later
-     * setOnItemCLickListener call does not reach holders that already exist.
+     * setOnItemClickListener call does not reach holders that already exist.
      */
     public static class AdaptersViewHolder extends RecyclerView.ViewHolder {
 
@@ -253,11 +249,11 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public AdaptersViewHolder(@NonNull View itemView, final OnItemClickListener listener) {
             super(itemView);
 
-            thumbSongs=(ImageView) itemView.findViewById(R.id.iv_song_thumb);
-            videoMore=(ImageView) itemView.findViewById(R.id.ic_more_video);
-            nameSongs=(TextView) itemView.findViewById(R.id.txt_song_name);
-            durrText=(TextView)itemView.findViewById(R.id.txt_duration);
-            relLayout=(RelativeLayout)itemView.findViewById(R.id.layout);
+            thumbSongs=itemView.findViewById(R.id.iv_song_thumb);
+            videoMore=itemView.findViewById(R.id.ic_more_video);
+            nameSongs=itemView.findViewById(R.id.txt_song_name);
+            durrText=itemView.findViewById(R.id.txt_duration);
+            relLayout=itemView.findViewById(R.id.layout);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -284,22 +280,22 @@ public class JoinVideo2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public class AdaptersViewHolder2 extends RecyclerView.ViewHolder{
 
-        RelativeLayout rrrr,bannerAddRel;
+        RelativeLayout bannerRow,bannerAddRel;
         ShimmerFrameLayout shimBanners;
         public AdaptersViewHolder2(@NonNull View itemView) {
             super(itemView);
-            bannerAddRel=(RelativeLayout)itemView.findViewById(R.id.rel3);
-            rrrr=(RelativeLayout)itemView.findViewById(R.id.rrrr);
+            bannerAddRel=itemView.findViewById(R.id.rel3);
+            bannerRow=itemView.findViewById(R.id.rrrr);
 
-            shimBanners=(ShimmerFrameLayout) itemView.findViewById(R.id.simer_frame_layout);
+            shimBanners=itemView.findViewById(R.id.simer_frame_layout);
             // The ad is requested only in this constructor, once per holder created, and only when
             // addDisp is true.
             shimBanners.startShimmerAnimation();
 
-            RelativeLayout rel=(RelativeLayout)itemView.findViewById(R.id.add_banner);
-            rrrr.setVisibility(View.VISIBLE);
-            if(StaticVarFile.addDisp!=false){
-                AdMobAdvert.adaptiveAdBanerMob(vidContext,rel, ApplicationIDs.ad_banner2,shimBanners,bannerAddRel);
+            RelativeLayout bannerContainer = itemView.findViewById(R.id.add_banner);
+            bannerRow.setVisibility(View.VISIBLE);
+            if(StaticVarFile.addDisp){
+                AdMobAdvert.adaptiveAdBanerMob(vidContext,bannerContainer, ApplicationIDs.ad_banner2,shimBanners,bannerAddRel);
             }
         }
     }

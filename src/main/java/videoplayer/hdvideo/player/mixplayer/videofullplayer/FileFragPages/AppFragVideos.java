@@ -82,7 +82,7 @@ public class AppFragVideos extends Fragment {
         videos = new ArrayList<VideoAppModel>();
         getMusic();
         adaptVideos = new JoinVideo2(getContext(), videos);
-        adaptVideos.setOnItemCLickListener(new JoinVideo2.OnItemClickListener() {
+        adaptVideos.setOnItemClickListener(new JoinVideo2.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
                 // Every videos lookup in this handler uses possAdds, the value getRealPosition
