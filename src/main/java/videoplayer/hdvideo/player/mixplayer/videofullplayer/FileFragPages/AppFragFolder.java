@@ -75,13 +75,13 @@ public class AppFragFolder extends Fragment {
         // An empty result leaves videos empty. Otherwise there is one model per folder, holding a
         // single video path from that folder.
         if (cursor.moveToFirst()) {
-            int pathSongs = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            int pathCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             int bucketName = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
 
             do {
                 VideoAppModel videoAppModel=new VideoAppModel();
                 videoAppModel.setSelected(false);
-                videoAppModel.setPath( cursor.getString(pathSongs));
+                videoAppModel.setPath( cursor.getString(pathCol));
                 videoAppModel.setAlbum(cursor.getString(bucketName));
                 videos.add(videoAppModel);
             } while (cursor.moveToNext());
@@ -93,7 +93,7 @@ public class AppFragFolder extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.folder_frag_page, container, false);
 
-        recView = (RecyclerView) view.findViewById(R.id.folderRecycler);
+        recView = view.findViewById(R.id.folderRecycler);
         layoutManager = new GridLayoutManager(getContext(), 3);
         recView.setLayoutManager(layoutManager);//RecyclerView should have a LayoutManager
         recView.setHasFixedSize(true);
@@ -121,10 +121,9 @@ public class AppFragFolder extends Fragment {
         admobInter2.setAdUnitId(ApplicationIDs.ad_inter2);
         // When addDisp is false no ad is loaded, isLoaded() stays false, and even-position taps
         // open the folder directly.
-        if(StaticVarFile.addDisp!=false){
+        if(StaticVarFile.addDisp){
             try {
-                AdRequest adRequest = new AdRequest.Builder().build();
-                admobInter2.loadAd(adRequest);
+                admobInter2.loadAd(new AdRequest.Builder().build());
                 admobInter2.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
@@ -169,8 +168,7 @@ public class AppFragFolder extends Fragment {
                         // When the ad is not ready, another one is requested while ads are on, and
                         // the folder opens without waiting.
                         if (StaticVarFile.addDisp) {
-                            AdRequest adRequest2 = new AdRequest.Builder().build();
-                            admobInter2.loadAd(adRequest2);
+                            admobInter2.loadAd(new AdRequest.Builder().build());
                         }
                         strBuckets = videos.get(poss).getAlbum();
                         Intent intent = new Intent(getActivity(), VideoInsidesPage.class);

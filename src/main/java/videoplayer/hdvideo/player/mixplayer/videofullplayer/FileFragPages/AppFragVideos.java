@@ -70,9 +70,9 @@ public class AppFragVideos extends Fragment {
     /**
      * apply updates the in-memory preferences at once and writes to disk later.
      */
-    public static void setDefaults(String s, String s2, Context context) {
+    public static void setDefaults(String key, String value, Context context) {
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edit.putString(s, s2);
+        edit.putString(key, value);
         edit.apply();
     }
 
@@ -80,7 +80,7 @@ public class AppFragVideos extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         videos = new ArrayList<VideoAppModel>();
-        getMusic();
+        getVideos();
         adaptVideos = new JoinVideo2(getContext(), videos);
         adaptVideos.setOnItemClickListener(new JoinVideo2.OnItemClickListener() {
             @Override
@@ -94,8 +94,8 @@ public class AppFragVideos extends Fragment {
                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                 edit.putBoolean("comFrompop", false);
                 edit.commit();
-                boolean mBoolean = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("popupOn", false);
-                if (!mBoolean) {
+                boolean popupOn = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("popupOn", false);
+                if (!popupOn) {
                     startActivity(new Intent(getActivity(), ScreenFullPage.class));
                 } else {
                     // Stopping first makes a running ServiceForWindows be created again rather
@@ -123,8 +123,8 @@ public class AppFragVideos extends Fragment {
                 SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                 edit2.putBoolean("comFrompop", false);
                 edit2.commit();
-                boolean mBoolean = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("popupOn", false);
-                if (!mBoolean) {
+                boolean popupOn = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("popupOn", false);
+                if (!popupOn) {
                     startActivity(new Intent(getActivity(), ScreenFullPage.class));
                 } else {
                     getActivity().stopService(new Intent(getActivity(), ServiceForWindows.class));
@@ -147,12 +147,12 @@ public class AppFragVideos extends Fragment {
                 // reports for this path.
                 MediaScannerConnection.scanFile(getActivity(), new String[]{videos.get(possAdds).getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String str, Uri uri) {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.SUBJECT", "");
-                        intent.putExtra("android.intent.extra.TITLE", "");
-                        intent.putExtra("android.intent.extra.STREAM", uri);
-                        intent.addFlags(524288);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, "");
+                        intent.putExtra(Intent.EXTRA_TITLE, "");
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                         getActivity().startActivity(Intent.createChooser(intent, "f"));
                     }
                 });
@@ -161,19 +161,19 @@ public class AppFragVideos extends Fragment {
             @Override
             public void onMoreRenameClick(int pos) {
                 possAdds = pos;
-                String str23 = videos.get(possAdds).getPath();
+                String path = videos.get(possAdds).getPath();
                 // Folder, file name and extension are split off the path itself. Example:
                 // "/sdcard/Movies/clip.mp4" gives extension "mp4", oldName "clip.mp4" and
                 // folderPath "/sdcard/Movies/".
-                String oldFileExt = str23.substring(str23.lastIndexOf('.') + 1);
-                String oldName = str23.substring(str23.lastIndexOf('/') + 1);
-                String folderPath = str23.substring(0, str23.lastIndexOf('/') + 1);
+                String oldFileExt = path.substring(path.lastIndexOf('.') + 1);
+                String oldName = path.substring(path.lastIndexOf('/') + 1);
+                String folderPath = path.substring(0, path.lastIndexOf('/') + 1);
                 // Captured because possAdds is a field that another row's click can overwrite
                 // while the dialog is open.
                 final int pos2 = possAdds;
                 final Dialog renameDialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
                 renameDialog.setContentView(R.layout.rename_file);
-                VideoHelper.setSize((LinearLayout) renameDialog.findViewById(R.id.layout), 939, 562, false);
+                VideoHelper.setSize(renameDialog.findViewById(R.id.layout), 939, 562, false);
                 final ImageView okButton = renameDialog.findViewById(R.id.ok);
                 ImageView cancleButton = renameDialog.findViewById(R.id.cancle);
                 final EditText editText = renameDialog.findViewById(R.id.input);
@@ -186,18 +186,16 @@ public class AppFragVideos extends Fragment {
                             return;
                         }
                         File removeFile = new File(folderPath, oldName);
-                        String str = folderPath;
                         // Only the base name changes; the folder and the extension are kept. A name
                         // another file has, or a failed rename, leaves the dialog open with an error.
-                        File wantNameFile = new File(str, editText.getText().toString() + "." + oldFileExt);
+                        File wantNameFile = new File(folderPath, editText.getText().toString() + "." + oldFileExt);
                         if (wantNameFile.exists() && !wantNameFile.equals(removeFile) || !removeFile.renameTo(wantNameFile)) {
                             editText.setError("Can not rename this file..!");
                             return;
                         }
-                        Context activity = getActivity();
                         // Scanning the old path lets the media store drop its entry; scanning the
                         // new path adds the renamed file.
-                        MediaScannerConnection.scanFile(activity, new String[]{
+                        MediaScannerConnection.scanFile(getActivity(), new String[]{
                                 removeFile.getAbsolutePath()}, null, null);
                         MediaScannerConnection.scanFile(getActivity(), new String[]{wantNameFile.getAbsolutePath()}, null, null);
                         // The list entry is updated in place, so the rows refresh without querying
@@ -222,7 +220,7 @@ public class AppFragVideos extends Fragment {
                 possAdds = pos;
                 final Dialog dialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
                 dialog.setContentView(R.layout.delete_dialogs);
-                VideoHelper.setSize((LinearLayout) dialog.findViewById(R.id.layout), 939, 562, false);
+                VideoHelper.setSize(dialog.findViewById(R.id.layout), 939, 562, false);
                 ImageView ok = dialog.findViewById(R.id.ok);
                 ImageView cancle = dialog.findViewById(R.id.cancle);
                 ok.setOnClickListener(new View.OnClickListener() {
@@ -259,12 +257,11 @@ public class AppFragVideos extends Fragment {
                 final TextView detailsFormate;
                 final TextView detailsDrr;
                 final TextView detailsModify;
-                final int i = possAdds;
-                int finalPos = i;
+                int finalPos = possAdds;
                 final Dialog d = new Dialog(getActivity(), R.style.MaterialDialogSheet);
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 d.setContentView(R.layout.details_dialog_page);
-                LinearLayout theme = (LinearLayout) d.findViewById(R.id.layout);
+                LinearLayout theme = d.findViewById(R.id.layout);
 
                 VideoHelper.setSize(theme, 939, 562, false);
                 final ImageView imageView = d.findViewById(R.id.close_popup);
@@ -280,14 +277,14 @@ public class AppFragVideos extends Fragment {
                     }
                 });
 
-                String str3 = videos.get(finalPos).getPath();
-                String oldFileExt = str3.substring(str3.lastIndexOf('.') + 1);
-                String name = str3.substring(0, str3.lastIndexOf('/') + 1);
-                String songDrr = videos.get(finalPos).getDuration();
-                // Duration comes from getMusic as a string; a missing one counts as 0.
-                long durrLong = songDrr == null ? 0 : Long.parseLong(songDrr);
-                long songModify = new File(str3).lastModified();
-                Date date = new Date(songModify);
+                String path = videos.get(finalPos).getPath();
+                String oldFileExt = path.substring(path.lastIndexOf('.') + 1);
+                String folder = path.substring(0, path.lastIndexOf('/') + 1);
+                String storedDuration = videos.get(finalPos).getDuration();
+                // Duration comes from getVideos as a string; a missing one counts as 0.
+                long durrLong = storedDuration == null ? 0 : Long.parseLong(storedDuration);
+                long modified = new File(path).lastModified();
+                Date date = new Date(modified);
                 // Example: 3725000 ms gives "01:02:05"; minutes and seconds wrap at 60.
                 String intToString = String.format(Locale.getDefault(), "%02d:%02d:%02d",
                         TimeUnit.MILLISECONDS.toHours(durrLong),
@@ -305,7 +302,7 @@ public class AppFragVideos extends Fragment {
                 }
                 details_name.setText(videos.get(finalPos).getName());
                 detailsDrr.setText(strText);
-                details_location.setText(name);
+                details_location.setText(folder);
                 detailsFormate.setText(oldFileExt);
                 // Uses Date.toString, so the text is in the default time zone and a fixed English
                 // pattern. A missing file gives lastModified 0, which shows the epoch.
@@ -322,20 +319,17 @@ public class AppFragVideos extends Fragment {
      * Reloads videos from the external video store, sorted by display name ascending; an empty
      * result leaves the list empty.
      */
-    private void getMusic() {
+    private void getVideos() {
         videos.clear();
-        Uri songUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri videosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_TAKEN,MediaStore.Video.Media.DATA};
-        StringBuilder sb = new StringBuilder();
-        sb.append(MediaStore.Video.Media.DISPLAY_NAME);
-        sb.append(" ASC");
-        Cursor cursor = getContext().getContentResolver().query(songUri, projection, null, null, sb.toString());
+        Cursor cursor = getContext().getContentResolver().query(videosUri, projection, null, null, MediaStore.Video.Media.DISPLAY_NAME + " ASC");
         int path = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int pathSong = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int thumbCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int title = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
-        int mAlbum2 = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+        int albumCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         int strDuration = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
         // DATE_TAKEN is stored as modifyDatas, but the details dialog shows the file's
         // lastModified time instead.
@@ -346,9 +340,9 @@ public class AppFragVideos extends Fragment {
                 VideoAppModel videoAppModel = new VideoAppModel();
                 videoAppModel.setSelected(false);
                 videoAppModel.setPath(cursor.getString(path));
-                videoAppModel.setThumb(cursor.getString(pathSong));
+                videoAppModel.setThumb(cursor.getString(thumbCol));
                 videoAppModel.setName(cursor.getString(title));
-                videoAppModel.setAlbum(cursor.getString(mAlbum2));
+                videoAppModel.setAlbum(cursor.getString(albumCol));
                 videoAppModel.setDuration(cursor.getString(strDuration));
                 videoAppModel.setDateTaken(cursor.getString(modifyData));
                 videos.add(videoAppModel);
@@ -363,9 +357,9 @@ public class AppFragVideos extends Fragment {
     /**
      * apply updates the in-memory preferences at once and writes to disk later.
      */
-    public static void setDefaultsInt(String modePlay, int tabConflect, Context a_activity) {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(a_activity).edit();
-        editor.putInt(modePlay, tabConflect);
+    public static void setDefaultsInt(String key, int value, Context context) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt(key, value);
         editor.apply();
     }
 
