@@ -126,7 +126,7 @@ public class VideoInsidesPage extends AppCompatActivity {
         // built, so the adapter starts with the full result.
         videoArrayList = new ArrayList<>();
 
-            songsRetrieve(AppFragFolder.strBuckets);
+            retrieveVideos(AppFragFolder.strBuckets);
 
         insideAdapter = new JoinVideo(VideoInsidesPage.this, videoArrayList);
         recView.setAdapter(insideAdapter);
@@ -217,12 +217,12 @@ public class VideoInsidesPage extends AppCompatActivity {
                 final String extension = name.substring(name.lastIndexOf('.') + 1);
                 final String filename = name.substring(name.lastIndexOf('/') + 1);
                 final String folder = name.substring(0, name.lastIndexOf('/') + 1);
-                final Dialog rename_video_dialog_trrrrrrr = new Dialog(VideoInsidesPage.this, R.style.MaterialDialogSheet);
-                rename_video_dialog_trrrrrrr.setContentView(R.layout.rename_file);
-                VideoHelper.setSize((LinearLayout) rename_video_dialog_trrrrrrr.findViewById(R.id.layout), 939, 562, false);
-                ImageView btn_ok = (ImageView) rename_video_dialog_trrrrrrr.findViewById(R.id.ok);
-                ImageView btn_cancle = (ImageView) rename_video_dialog_trrrrrrr.findViewById(R.id.cancle);
-                final EditText editText = (EditText) rename_video_dialog_trrrrrrr.findViewById(R.id.input);
+                final Dialog renameDialog = new Dialog(VideoInsidesPage.this, R.style.MaterialDialogSheet);
+                renameDialog.setContentView(R.layout.rename_file);
+                VideoHelper.setSize(renameDialog.findViewById(R.id.layout), 939, 562, false);
+                ImageView btn_ok = renameDialog.findViewById(R.id.ok);
+                ImageView btn_cancle = renameDialog.findViewById(R.id.cancle);
+                final EditText editText = renameDialog.findViewById(R.id.input);
                 editText.setText(videoArrayList.get(position).getName());
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -252,26 +252,26 @@ public class VideoInsidesPage extends AppCompatActivity {
                             insideAdapter.notifyDataSetChanged();
                             Log.d("ff", "ffdfdfd: " + file);
                             Log.d("ff", "ffdfdfd: " + file2);
-                            rename_video_dialog_trrrrrrr.dismiss();
+                            renameDialog.dismiss();
                         }
                     }
                 });
                 btn_cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        rename_video_dialog_trrrrrrr.dismiss();
+                        renameDialog.dismiss();
                     }
                 });
-                rename_video_dialog_trrrrrrr.show();
+                renameDialog.show();
             }
 
             @Override
             public void onMoreDeleteClick(final int position) {
                 final Dialog delete_video_dialog = new Dialog(VideoInsidesPage.this, R.style.MaterialDialogSheet);
                 delete_video_dialog.setContentView(R.layout.delete_dialogs);
-                VideoHelper.setSize((LinearLayout) delete_video_dialog.findViewById(R.id.layout), 939, 562, false);
-                ImageView btn_cancle = (ImageView) delete_video_dialog.findViewById(R.id.cancle);
-                ImageView btn_ok = (ImageView) delete_video_dialog.findViewById(R.id.ok);
+                VideoHelper.setSize(delete_video_dialog.findViewById(R.id.layout), 939, 562, false);
+                ImageView btn_cancle = delete_video_dialog.findViewById(R.id.cancle);
+                ImageView btn_ok = delete_video_dialog.findViewById(R.id.ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -310,13 +310,13 @@ public class VideoInsidesPage extends AppCompatActivity {
                 final Dialog details_dialog = new Dialog(VideoInsidesPage.this, R.style.MaterialDialogSheet);
                 details_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 details_dialog.setContentView(R.layout.details_dialog_page);
-                VideoHelper.setSize((LinearLayout) details_dialog.findViewById(R.id.layout), 939, 562, false);
-                TextView nametxt = (TextView) details_dialog.findViewById(R.id.detail_name);
-                TextView locationtxt = (TextView) details_dialog.findViewById(R.id.detail_location);
-                TextView formatetxt = (TextView) details_dialog.findViewById(R.id.detail_formate);
-                TextView durationtxt = (TextView) details_dialog.findViewById(R.id.detail_duration);
-                TextView modifytxt = (TextView) details_dialog.findViewById(R.id.detail_modify);
-                ImageView btn_close = (ImageView) details_dialog.findViewById(R.id.close_popup);
+                VideoHelper.setSize(details_dialog.findViewById(R.id.layout), 939, 562, false);
+                TextView nametxt = details_dialog.findViewById(R.id.detail_name);
+                TextView locationtxt = details_dialog.findViewById(R.id.detail_location);
+                TextView formatetxt = details_dialog.findViewById(R.id.detail_formate);
+                TextView durationtxt = details_dialog.findViewById(R.id.detail_duration);
+                TextView modifytxt = details_dialog.findViewById(R.id.detail_modify);
+                ImageView btn_close = details_dialog.findViewById(R.id.close_popup);
                 btn_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -391,16 +391,16 @@ public class VideoInsidesPage extends AppCompatActivity {
         NightOwl.owlResume(this);
     }
 
-    public void songsRetrieve(String album_name1) {
-        Uri songs = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+    public void retrieveVideos(String albumName) {
+        Uri videosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] cursor_cols = {MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns.TITLE, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.DURATION, MediaStore.Video.Media.DATA};
         // LIKE with the bucket name as its argument means '%' or '_' in a folder name act as
         // wildcards.
         String where = MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME + " like?";
-        String selectionArgsTemp[] = new String[]{album_name1};
+        String selectionArgsTemp[] = new String[]{albumName};
         // Rows come back sorted by display name ascending, and the list and the adapter keep that
         // order.
-        Cursor cursor = getApplicationContext().getContentResolver().query(songs, cursor_cols, where, selectionArgsTemp,
+        Cursor cursor = getApplicationContext().getContentResolver().query(videosUri, cursor_cols, where, selectionArgsTemp,
                 MediaStore.Video.Media.DISPLAY_NAME + " ASC");
         int path_coloums = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         // Thumb holds the same DATA path as the file itself.
@@ -411,14 +411,14 @@ public class VideoInsidesPage extends AppCompatActivity {
         // An empty result leaves the list empty, and the adapter shows no rows.
         if (cursor.moveToFirst())
             do {
-                VideoAppModel songsAllVideo = new VideoAppModel();
-                songsAllVideo.setSelected(false);
-                songsAllVideo.setPath(cursor.getString(path_coloums));
-                songsAllVideo.setThumb(cursor.getString(thumb));
-                songsAllVideo.setName(cursor.getString(name_coloum));
-                songsAllVideo.setAlbum(cursor.getString(album_name1_coloum));
-                songsAllVideo.setDuration(cursor.getString(duration_coloum));
-                videoArrayList.add(songsAllVideo);
+                VideoAppModel video = new VideoAppModel();
+                video.setSelected(false);
+                video.setPath(cursor.getString(path_coloums));
+                video.setThumb(cursor.getString(thumb));
+                video.setName(cursor.getString(name_coloum));
+                video.setAlbum(cursor.getString(album_name1_coloum));
+                video.setDuration(cursor.getString(duration_coloum));
+                videoArrayList.add(video);
             } while (cursor.moveToNext());
         cursor.close();
     }
