@@ -83,8 +83,8 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
     boolean checkXPressed = false;
     boolean checkYPressed = false;
     boolean checkZoomChanging = false;
-    public float flotFactor = 1.0f;
-    boolean rptSongs = false;
+    public float zoomFactor = 1.0f;
+    boolean repeatOne = false;
     public static Boolean checkVidPlaying = true;
     int windW, windH;
     boolean checkLandscape = true;
@@ -224,7 +224,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
 
     public static ArrayList<VideoAppModel> videoAppModels = null;
     public static String strVidPath;
-    public String strSongs;
+    public String videoName;
     Handler appHndler;
     Runnable appRunnable;
     public static int intPoss, intDurr, intVol;
@@ -350,12 +350,12 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
             // The order matters here. The list has to be loaded and playback started before the
             // adapter is built, so the playlist count shows the loaded size. controlChanges() then
             // attaches the completion and error listeners to the view that is already playing.
-            videoStartMEthod();
+            startSavedVideo();
             controlChanges();
             barSeekSets();
             cyclePlaying();
             brightSets();
-            barSeekVoulme();
+            volumeBarSets();
 
             instance = this;
             textSongName.setText("");
@@ -379,11 +379,10 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                     // From API 23 on, drawing over other apps needs the overlay permission.
                     // Without it, this tap only opens the settings screen (request code 1234), and
                     // the user has to tap again once it is granted.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(ScreenFullPage.this)) {
-                            String packagename = getPackageName();
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                                    Uri.parse("package:" + packagename));
+                                    Uri.parse("package:" + getPackageName()));
                             startActivityForResult(intent, 1234);
                         } else if (Settings.canDrawOverlays(ScreenFullPage.this)) {
                             if (strVidPath != null) {
@@ -433,7 +432,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                     barSeekSets();
                     cyclePlaying();
 
-                    normalChangeZooimng();
+                    resetZoom();
                     imtStopStart.setImageResource(R.drawable.player_pause);
                     checkVidPlaying = true;
 
@@ -518,11 +517,10 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                 public void run() {
                     cyclePlaying();
                     firstText.setText(labelCreateForTime(myView.getCurrentPosition()));
-                    String secondTexttt = labelCreateForTime(myView.getDuration() - myView.getCurrentPosition());
                     // intDurr always holds the latest playback position in milliseconds.
                     intDurr = myView.getCurrentPosition();
 
-                    textSecond.setText("- " + secondTexttt);
+                    textSecond.setText("- " + labelCreateForTime(myView.getDuration() - myView.getCurrentPosition()));
 
                 }
             };
@@ -531,7 +529,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
         }
     }
 
-    private void barSeekVoulme() {
+    private void volumeBarSets() {
         try {
             // The bar spans the full range of the music stream, 0 to its max. Every change, from
             // the user or from the swipe code, is written straight to the system volume with no
@@ -678,10 +676,10 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
         checkCntrolSeen = false;
     }
 
-    public void normalChangeZooimng() {
-        flotFactor = 1.0f;
-        myView.setScaleX(flotFactor);
-        myView.setScaleY(flotFactor);
+    public void resetZoom() {
+        zoomFactor = 1.0f;
+        myView.setScaleX(zoomFactor);
+        myView.setScaleY(zoomFactor);
     }
 
     /**
@@ -736,7 +734,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                     barSeekSets();
                     cyclePlaying();
 
-                    normalChangeZooimng();
+                    resetZoom();
                     imtStopStart.setImageResource(R.drawable.player_pause);
                     checkVidPlaying = true;
 
@@ -748,13 +746,13 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                     barSeekSets();
                     cyclePlaying();
 
-                    normalChangeZooimng();
+                    resetZoom();
                     imtStopStart.setImageResource(R.drawable.player_pause);
                     checkVidPlaying = true;
 
                 }
-                strSongs = videoAppModels.get(intPoss).getName();
-                textSongName.setText(strSongs);
+                videoName = videoAppModels.get(intPoss).getName();
+                textSongName.setText(videoName);
             }
         });
 
@@ -772,7 +770,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                     barSeekSets();
                     cyclePlaying();
 
-                    normalChangeZooimng();
+                    resetZoom();
                     imtStopStart.setImageResource(R.drawable.player_pause);
                     checkVidPlaying = true;
 
@@ -784,13 +782,13 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                     barSeekSets();
                     cyclePlaying();
 
-                    normalChangeZooimng();
+                    resetZoom();
                     imtStopStart.setImageResource(R.drawable.player_pause);
                     checkVidPlaying = true;
 
                 }
-                strSongs = videoAppModels.get(intPoss).getName();
-                textSongName.setText(strSongs);
+                videoName = videoAppModels.get(intPoss).getName();
+                textSongName.setText(videoName);
             }
         });
 
@@ -823,7 +821,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                 // Repeat replays the same path from the start. Otherwise playback moves to the
                 // next item and wraps to 0 after the last one, just like the next button. With an
                 // empty list playback stops.
-                if (rptSongs) {
+                if (repeatOne) {
                     startVideos();
                     barSeekSets();
                     cyclePlaying();
@@ -838,7 +836,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                         barSeekSets();
                         cyclePlaying();
 
-                        normalChangeZooimng();
+                        resetZoom();
                         imtStopStart.setImageResource(R.drawable.player_pause);
                         checkVidPlaying = true;
 
@@ -850,14 +848,14 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                         barSeekSets();
                         cyclePlaying();
 
-                        normalChangeZooimng();
+                        resetZoom();
                         imtStopStart.setImageResource(R.drawable.player_pause);
                         checkVidPlaying = true;
 
                     }
                 }
-                strSongs = videoAppModels.get(intPoss).getName();
-                textSongName.setText(strSongs);
+                videoName = videoAppModels.get(intPoss).getName();
+                textSongName.setText(videoName);
 
             }
         });
@@ -876,14 +874,14 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
         imgRepeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!rptSongs) {
+                if (!repeatOne) {
                     imgRepeat.setImageResource(R.drawable.player_suffle_1);
                     Toast.makeText(ScreenFullPage.this, "Repeat This Song", Toast.LENGTH_SHORT).show();
-                    rptSongs = true;
+                    repeatOne = true;
                 } else {
                     imgRepeat.setImageResource(R.drawable.player_suffle);
                     Toast.makeText(ScreenFullPage.this, "Repeat All Songs", Toast.LENGTH_SHORT).show();
-                    rptSongs = false;
+                    repeatOne = false;
                 }
             }
         });
@@ -942,7 +940,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
      * leaves the list empty and starts nothing. The saved "position" is used directly as an index
      * into the loaded list, so it must fall inside it.
      */
-    private void videoStartMEthod() {
+    private void startSavedVideo() {
 
         mWhereFrom = PageFolderVideo.getDefaultsInt("mWhereFrom", getApplicationContext());
         nameBuckets = PageFolderVideo.getDefaults("album", getApplicationContext());
@@ -951,7 +949,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
         boolean fromPop = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("comFrompop", false);
         int duration = PreferenceManager.getDefaultSharedPreferences(ScreenFullPage.this).getInt("popDuration", 0);
         if (mWhereFrom == 1) {
-            getMusic();
+            getVideos();
 
             strVidPath = videoAppModels.get(intPoss).getPath();
             // When returning from the popup window, playback resumes at the saved "popDuration"
@@ -968,14 +966,14 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
             barSeekSets();
             cyclePlaying();
 
-            normalChangeZooimng();
+            resetZoom();
             imtStopStart.setImageResource(R.drawable.player_pause);
             checkVidPlaying = true;
 
             textSongName.setText(videoAppModels.get(intPoss).getName());
         } else if (mWhereFrom == 2) {
 
-            musicFragmentGetting(nameBuckets);
+            getFolderVideos(nameBuckets);
 
             strVidPath = videoAppModels.get(intPoss).getPath();
             if (fromPop) {
@@ -990,7 +988,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
 
             barSeekSets();
             cyclePlaying();
-            normalChangeZooimng();
+            resetZoom();
             imtStopStart.setImageResource(R.drawable.player_pause);
             checkVidPlaying = true;
 
@@ -1004,8 +1002,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
 
         // This reads the system brightness setting, with 0 as the fallback if it is unreadable. It
         // seeds the bar and the overlay bar before any drag happens.
-        int brightnessss = Settings.System.getInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
-        intBrigtness = brightnessss;
+        intBrigtness = Settings.System.getInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
         brightSeek.setProgress(intBrigtness);
         vidProgbar.setProgress(intBrigtness);
         brightSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1070,9 +1067,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
     }
 
 
-    private void getMusic() {
-        String MEDIA_PATH = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                .toString();
+    private void getVideos() {
 
         String[] projections = {MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.TITLE,
@@ -1080,10 +1075,9 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                 MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.DATA
         };
-        Uri musicUri = Uri.parse(MEDIA_PATH);
         // Rows come sorted by display name ascending. The list index, the saved "position" and the
         // playlist adapter all rely on this order.
-        Cursor cursor = getApplicationContext().getContentResolver().query(musicUri, projections, null, null, MediaStore.Video.Media.DISPLAY_NAME + " ASC");
+        Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projections, null, null, MediaStore.Video.Media.DISPLAY_NAME + " ASC");
         int pathCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int thumbnail = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int titleCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
@@ -1324,7 +1318,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                                 // paused, because the check uses isPlaying(), or when the default
                                 // button sets the bar.
                                 if (myView.isPlaying() && i >= 2 && b) {
-                                    float speed = (float) ((float) i * 0.3);
+                                    float speed = (float) (i * 0.3);
 
                                     try {
 
@@ -1392,9 +1386,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
 
     }
 
-    public void musicFragmentGetting(String bucketDisplayName) {
-        String MEDIA_PATH = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                .toString();
+    public void getFolderVideos(String bucketDisplayName) {
         String[] projectionss = {MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.TITLE,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
@@ -1402,14 +1394,13 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
                 MediaStore.Video.Media.DATA
         };
         String[] bucketIdSelection = new String[]{bucketDisplayName};
-        Uri musicUri = Uri.parse(MEDIA_PATH);
         // LIKE without wildcards matches the bucket name exactly, apart from case. Results are
-        // sorted by display name, the same order getMusic() uses, so saved positions mean the same
+        // sorted by display name, the same order getVideos() uses, so saved positions mean the same
         // thing in both lists.
         String whereCls = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " like?";
 
 
-        Cursor cursor = getApplicationContext().getContentResolver().query(musicUri, projectionss, whereCls, bucketIdSelection,
+        Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projectionss, whereCls, bucketIdSelection,
                 MediaStore.Video.Media.DISPLAY_NAME + " ASC");
         int pathCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         // The file path doubles as the thumbnail source, so the thumbnail column is the DATA
@@ -1476,9 +1467,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
 
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
 
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "MI_" + timeStamp + ".png");
-
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + "MI_" + timeStamp + ".png");
     }
 
     /**
@@ -1495,7 +1484,7 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
 
     /**
      * This handles pinch zoom. It changes only the view's scale and leaves its layout size alone,
-     * and normalChangeZooimng() resets it to 1x whenever the video changes.
+     * and resetZoom() resets it to 1x whenever the video changes.
      */
     private class FullScaleListener
             extends ScaleGestureDetector.SimpleOnScaleGestureListener {
@@ -1506,10 +1495,10 @@ public class ScreenFullPage extends AppCompatActivity implements View.OnTouchLis
             checkZoomChanging = true;
             // The scale factor multiplies onto the running zoom and is held between 0.1x and 10x.
             // A 1.5x pinch on top of 8x would give 12x, which is held at 10x.
-            flotFactor *= detector.getScaleFactor();
-            flotFactor = Math.max(0.1f, Math.min(flotFactor, 10.0f));
-            myView.setScaleX(flotFactor);
-            myView.setScaleY(flotFactor);
+            zoomFactor *= detector.getScaleFactor();
+            zoomFactor = Math.max(0.1f, Math.min(zoomFactor, 10.0f));
+            myView.setScaleX(zoomFactor);
+            myView.setScaleY(zoomFactor);
             return true;
         }
     }
