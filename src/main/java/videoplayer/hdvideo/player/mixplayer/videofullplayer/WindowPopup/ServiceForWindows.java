@@ -57,7 +57,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
     float scaleFloat = 1.1F;
 
     /**
-     * Last dragged window position; static, so it outlives one service instance, and startSongs
+     * Last dragged window position; static, so it outlives one service instance, and playCurrent
      * reuses it.
      */
     public static int intX;
@@ -113,7 +113,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
         }
     };
     /**
-     * Current window size in px, written by resizing and read by startSongs.
+     * Current window size in px, written by resizing and read by playCurrent.
      */
     public static int intH;
     public static int intW;
@@ -155,8 +155,8 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
                     int x = (int) (event.getRawX() - initTouchX);
                     int y = (int) (event.getRawY() - initTouchY);
                     //               Moving constraints
-                    intX = constrain(rectangleDisplay.left, rectangleDisplay.right - Math.round(Math.round(layoutParams.width)), initX + x);
-                    intY = constrain(rectangleDisplay.top, rectangleDisplay.bottom - Math.round(Math.round(layoutParams.height)), initY + y);
+                    intX = constrain(rectangleDisplay.left, rectangleDisplay.right - layoutParams.width, initX + x);
+                    intY = constrain(rectangleDisplay.top, rectangleDisplay.bottom - layoutParams.height, initY + y);
                     //              Update layout with its new position
                     layoutParams.x = intX;
                     layoutParams.y = intY;
@@ -171,7 +171,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
     WindowManager.LayoutParams layoutParams;
 
     // Closes the popup and restores the volume
-    private final View.OnTouchListener touchListener1 = new View.OnTouchListener() {
+    private final View.OnTouchListener closeTouchListener = new View.OnTouchListener() {
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
@@ -197,7 +197,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
 
     Runnable runnable;
     // Resizes the popup by dragging horizontally
-    private final View.OnTouchListener touchListener2 = new View.OnTouchListener() {
+    private final View.OnTouchListener resizeTouchListener = new View.OnTouchListener() {
         private float initTouchX;
         private float initTouchY;
         private int initX;
@@ -278,7 +278,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
         handler = new Handler();
         volCheckFunction();
             // manager and display must exist before updateDefaultDisplayInfo, and the display size
-            // must be known before screenSetVideos, since VideoResize compares against
+            // must be known before screenSetVideos, since videoResize compares against
             // heightDisplay.
             manager = (WindowManager) getSystemService(WINDOW_SERVICE);
             displayManager = (DisplayManager) getSystemService(DISPLAY_SERVICE);
@@ -302,7 +302,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
 //            Inflating the popup layout
 
         containFrame = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.popup_layouts, null);
-        vidView = (TextureView) containFrame.findViewById(R.id.video_view);
+        vidView = containFrame.findViewById(R.id.video_view);
         remBtn = containFrame.findViewById(R.id.remove_button);
         btnResizes = containFrame.findViewById(R.id.resize_button);
         btnPlayPause = containFrame.findViewById(R.id.pauseplay);
@@ -313,12 +313,12 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
         volumeButtons = containFrame.findViewById(R.id.volume);
 //    Overlay window type depends on the Android version
         //noinspection deprecation
-        int Flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+        int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
                 WindowManager.LayoutParams.TYPE_PHONE;
         // Not focusable, so keys and the input method stay with the app underneath; with
         // NOT_TOUCH_MODAL, touches outside the popup pass through.
-        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, Flag, (WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM |
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, (WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM |
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE), PixelFormat.TRANSLUCENT);
         layoutParams.flags = layoutParams.flags | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -340,8 +340,8 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
 
         vidView.setSurfaceTextureListener(this);
         containFrame.setOnTouchListener(touchListener);
-        remBtn.setOnTouchListener(touchListener1);
-        btnResizes.setOnTouchListener(touchListener2);
+        remBtn.setOnTouchListener(closeTouchListener);
+        btnResizes.setOnTouchListener(resizeTouchListener);
         btnPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -373,11 +373,11 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
                 if (position <videoAppModels.size() && position > 0) {
                     position -= 1;
                     setDefaultsInt("position", position, getApplicationContext());
-                    startSongs();
+                    playCurrent();
                 } else {
                     position = videoAppModels.size()-1;
                     setDefaultsInt("position", position, getApplicationContext());
-                    startSongs();
+                    playCurrent();
                 }
             }
         });
@@ -389,12 +389,12 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
                     position += 1;
 
                     setDefaultsInt("position", position, getApplicationContext());
-                    startSongs();
+                    playCurrent();
                 } else {
                     position = 0;
                     setDefaultsInt("position", position
                             , getApplicationContext());
-                    startSongs();
+                    playCurrent();
                 }
             }
         });
@@ -451,7 +451,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
             }
         });
         manager.addView(containFrame, layoutParams);
-        btnInvisisble();
+        btnInvisible();
 
             return START_NOT_STICKY;
     }
@@ -468,8 +468,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
                 public void run() {
                     try {
                         durrChanges();
-                        int getCurrent=mediaPlayer.getCurrentPosition();
-                        intDurr=getCurrent;
+                        intDurr=mediaPlayer.getCurrentPosition();
                     }catch (Exception e){
 
                     }
@@ -507,7 +506,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
       * reposts itself until dismiss() removes the window. Touches call visibleFunction, so during
       * playback controls reappear and hide again on the next tick.
       */
-     public void btnInvisisble(){
+     public void btnInvisible(){
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -525,7 +524,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
                 else {
                     visibleFunction();
                 }
-                btnInvisisble();
+                btnInvisible();
             }
         },2000);
     }
@@ -535,13 +534,13 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
      * arithmetic. At density 3 the box is 885 x 585 px and a 765 x 465 input becomes 885 x 537.
      * Both inputs must be positive; with both zero the division throws ArithmeticException.
      */
-    public void VideoResize() {
+    public void videoResize() {
         int W = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 295, this.getResources().getDisplayMetrics()));
         int H =(int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 195, this.getResources().getDisplayMetrics()));
         int minWidth,Height, Width,minHeight;
             Width = vWidth;
             Height = vHeight;
-            Log.d(nameTags, "VideoResize: vHeight" + vHeight + "Vwidth = " + vWidth);
+            Log.d(nameTags, "videoResize: vHeight" + vHeight + "Vwidth = " + vWidth);
             if (Width >= Height) {
                 minWidth = W;
                 minHeight = Height * W / Width;
@@ -562,7 +561,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
             if(vHeight>=heightDisplay){
                 vHeight=vHeight-50;
             }
-            Log.d(nameTags, "VideoResize: vHeight" + vHeight + "Vwidth = " + vWidth);
+            Log.d(nameTags, "videoResize: vHeight" + vHeight + "Vwidth = " + vWidth);
     }
     public void visibleFunction() {
         btnPlayPause.setVisibility(View.VISIBLE);
@@ -584,7 +583,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
             // Places the window at the bottom-right corner, clamped inside rectangleDisplay.
             // Example: screen 1080 px wide, floatW 800, scale 1.1 gives a scaled width of 880 and
             // x = 200, exactly the right bound.
-            layoutParams.x = constrain(rectangleDisplay.left, rectangleDisplay.right - Math.round(Math.round(floatW * scaleFloat)), Math.round(intWidth - floatW * scaleFloat));
+            layoutParams.x = constrain(rectangleDisplay.left, rectangleDisplay.right - Math.round(floatW * scaleFloat), Math.round(intWidth - floatW * scaleFloat));
             layoutParams.y = constrain(rectangleDisplay.top, rectangleDisplay.bottom - Math.round(floatH * scaleFloat), Math.round(heightDisplay - floatH * scaleFloat));
             layoutParams.width = intW;
             layoutParams.height = intH;
@@ -609,7 +608,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
                 float bSmallRatio = (float)arts.getWidth()/(float)arts.getHeight();
                 float widScreen = intW;
                 float heiScreen = intH;
-                float bSmallScreen = (float)widScreen/(float)heiScreen;
+                float bSmallScreen = widScreen / heiScreen;
                 ViewGroup.LayoutParams lp = vidView.getLayoutParams();
                 if (bSmallRatio > bSmallScreen) {
                     lp.width = intW;
@@ -685,12 +684,12 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
                             position += 1;
 
                             setDefaultsInt("position", position, getApplicationContext());
-                            startSongs();
+                            playCurrent();
                         } else {
                             position = 0;
                             setDefaultsInt("position", position
                                     , getApplicationContext());
-                            startSongs();
+                            playCurrent();
                         }
                     }
                     // A next video that could not be played has closed the popup.
@@ -757,7 +756,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
      * Reloads the current position into the existing player after re-laying out the window; with
      * no player only the layout changes.
      */
-    public void startSongs() {
+    public void playCurrent() {
         durrChanges();
 
         updateDefaultDisplayInfo();
@@ -811,7 +810,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
         }catch (Exception e){
 
         }
-        VideoResize();
+        videoResize();
     }
 
     /**

@@ -29,7 +29,7 @@ public class PopupRulesTest {
         s.vWidth = w;
         s.vHeight = h;
         s.heightDisplay = screenHeight;
-        s.VideoResize();
+        s.videoResize();
         return new int[]{s.vWidth, s.vHeight};
     }
 
