@@ -41,7 +41,7 @@ import videoplayer.hdvideo.player.mixplayer.videofullplayer.FileFragPages.AppFra
 public class PageFolderVideo extends AppCompatActivity {
 
     Activity actVariable;
-    public static RelativeLayout rrrr;
+    public static RelativeLayout bannerRow;
     public static ViewPager mainPager;
     LinearLayout video, linearLayout;
     SharedPreferences preferences;
@@ -64,7 +64,7 @@ public class PageFolderVideo extends AppCompatActivity {
      * returns.
      */
     private void SavePreferences(String key, String value) {
-        SharedPreferences sharedPreferences = getSharedPreferences("pref", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         editor.commit();
@@ -74,7 +74,7 @@ public class PageFolderVideo extends AppCompatActivity {
      * Returns "0" when the key was never written, so a fresh install reads as "0".
      */
     private String getPreferences(String key) {
-        SharedPreferences sharedPreferences = getSharedPreferences("pref", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
         return sharedPreferences.getString(key, "0");
     }
 
@@ -181,7 +181,7 @@ public class PageFolderVideo extends AppCompatActivity {
         actVariable = this;
         // The screen size must be stored before any VideoHelper.setSize call, because widthHelper
         // scales against helpWidth.
-        VideoHelper.helpMethodFS(PageFolderVideo.this);
+        VideoHelper.setFullScreen(PageFolderVideo.this);
         VideoHelper.helpWidth = getResources().getDisplayMetrics().widthPixels;
         VideoHelper.helpHeight = getResources().getDisplayMetrics().heightPixels;
 
@@ -218,7 +218,7 @@ public class PageFolderVideo extends AppCompatActivity {
         admobInter3.setAdUnitId(ApplicationIDs.ad_inter3);
 
 
-        rrrr = findViewById(R.id.rrrr);
+        bannerRow = findViewById(R.id.rrrr);
         relBanner = findViewById(R.id.rel3);
         shimLayout = findViewById(R.id.simer_frame_layout);
         shimLayout.startShimmerAnimation();
@@ -227,15 +227,15 @@ public class PageFolderVideo extends AppCompatActivity {
 
         // The banner alternates between launches. When the flag is true, the banner shows and the
         // flag is set false. When it is false, the banner hides and the flag is set true. If
-        // addDisp is false while the flag is true, neither the flag nor rrrr's visibility changes.
+        // addDisp is false while the flag is true, neither the flag nor bannerRow's visibility changes.
         if (ApplicationIDs.getPrefValue(PageFolderVideo.this, ApplicationIDs.VALUE_BANNER)){
             if (StaticVarFile.addDisp){
-                rrrr.setVisibility(View.VISIBLE);
+                bannerRow.setVisibility(View.VISIBLE);
                 AdMobAdvert.adaptiveAdBanerMob(PageFolderVideo.this, mainRl,ApplicationIDs.ad_banner1, shimLayout, relBanner);
                 ApplicationIDs.setPrefValue(PageFolderVideo.this, ApplicationIDs.VALUE_BANNER, false);
             }
         }else {
-            rrrr.setVisibility(View.GONE);
+            bannerRow.setVisibility(View.GONE);
             ApplicationIDs.setPrefValue(PageFolderVideo.this, ApplicationIDs.VALUE_BANNER, true);
         }
 
@@ -479,7 +479,6 @@ public class PageFolderVideo extends AppCompatActivity {
         public Fragment getItem(int position) {
             // Only positions 0 and 1 are requested, because getCount returns 2. Any other position
             // gets null.
-            Fragment fm = null;
             switch (position) {
                 case 0:
                     return new AppFragFolder();
@@ -487,7 +486,7 @@ public class PageFolderVideo extends AppCompatActivity {
                     return new AppFragVideos();
 
             }
-            return fm;
+            return null;
 
         }
 

@@ -14,12 +14,10 @@ public class VideoHelper {
      * 810 becomes 720 * 810 / 1080 = 540. Integer division truncates the result.
      */
     public static int widthHelper(int size) {
-        int getPixel = helpWidth * size / 1080;
-
-        return getPixel;
+        return helpWidth * size / 1080;
     }
 
-    public static void helpMethodFS(Activity activity) {
+    public static void setFullScreen(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -28,23 +26,18 @@ public class VideoHelper {
      * 1920. For example, 1600 * 134 / 1280 = 167.
      */
     public static int heightHelper(int size) {
-        int getPixel;
         if (helpHeight>1280 && helpHeight<1920) {
-            getPixel = helpHeight * size / 1280;
+            return helpHeight * size / 1280;
         } else {
-            getPixel = helpHeight * size / 1920;
+            return helpHeight * size / 1920;
         }
-
-
-        return getPixel;
     }
 
     /**
      * Throws ClassCastException unless the view's layout params are RelativeLayout.LayoutParams.
      */
     public static void setCenter(View view) {
-        RelativeLayout.LayoutParams lp;
-        lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
 
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
     }

@@ -85,7 +85,7 @@ public class VideoInsidesPage extends AppCompatActivity {
         NightOwl.owlBeforeCreate(this);
         super.onCreate(savedInstanceState);
         insideActs = this;
-        VideoHelper.helpMethodFS(this);
+        VideoHelper.setFullScreen(this);
         // The screen size is stored before the layout is set.
         VideoHelper.helpWidth = getResources().getDisplayMetrics().widthPixels;
         VideoHelper.helpHeight = getResources().getDisplayMetrics().heightPixels;
