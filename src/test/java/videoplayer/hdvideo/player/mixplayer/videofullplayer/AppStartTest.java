@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the app's start reads the ad server's answer, restores night mode and makes the channel.
+ * The app's start reads the ad server's answer, restores night mode and makes the channel.
  */
 @RunWith(PhoneRunner.class)
 public class AppStartTest {

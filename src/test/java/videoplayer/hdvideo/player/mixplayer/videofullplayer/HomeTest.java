@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2 home screen, J11 privacy page, J12 exit screen.
+ * The home screen, the privacy page and the exit screen.
  */
 @RunWith(PhoneRunner.class)
 public class HomeTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 night mode from the drawer, J13 ads through the ad stand-in (no ad ever fills).
+ * Night mode from the drawer, and ads through the ad stand-in (no ad ever fills).
  */
 @RunWith(PhoneRunner.class)
 public class NightModeAndAdsTest {
