@@ -48,11 +48,11 @@ public class AppFragFolder extends Fragment {
 
     public static RelativeLayout rrrr;
     // Selection trick that groups the videos by bucket, one row per folder
-    String strGrpBkt1="1) GROUP BY 1,(2";
+    String groupByBucket="1) GROUP BY 1,(2";
     /**
      * Folders whose newest video was taken most recently come first.
      */
-    String strOrdrBkt1="MAX(datetaken) DESC";
+    String newestFirst="MAX(datetaken) DESC";
 
     public static String strBuckets;
     RelativeLayout relBanner;
@@ -71,7 +71,7 @@ public class AppFragFolder extends Fragment {
         // BUCKET_ID must stay first in this array, because "GROUP BY 1" refers to the first
         // projected column. Only DATA and BUCKET_DISPLAY_NAME are read.
         String[] projection = {MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATA};
-        Cursor cursor = getContext().getContentResolver().query(allVideosUri, projection, strGrpBkt1, null, strOrdrBkt1);
+        Cursor cursor = getContext().getContentResolver().query(allVideosUri, projection, groupByBucket, null, newestFirst);
         // An empty result leaves videos empty. Otherwise there is one model per folder, holding a
         // single video path from that folder.
         if (cursor.moveToFirst()) {

@@ -128,7 +128,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
      */
     float floatW, floatH;
     DisplayMetrics mtrxDisplay = new DisplayMetrics();
-    int stBarH;
+    int statusBarHeight;
     // Drags the popup window around the screen
     private final View.OnTouchListener touchListener = new View.OnTouchListener() {
         private float initTouchX;
@@ -288,9 +288,9 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
         int resourceId = this.getResources().getIdentifier(
                 "status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            stBarH = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         } else {
-            stBarH = 0;
+            statusBarHeight = 0;
         }
 //            Getting the display screen
         updateDefaultDisplayInfo();
@@ -579,7 +579,7 @@ public class ServiceForWindows extends Service implements TextureView.SurfaceTex
 
             floatW = vWidth;
             floatH = vHeight;
-            rectangleDisplay = new Rect(0, stBarH, intWidth, heightDisplay);
+            rectangleDisplay = new Rect(0, statusBarHeight, intWidth, heightDisplay);
             // Places the window at the bottom-right corner, clamped inside rectangleDisplay.
             // Example: screen 1080 px wide, floatW 800, scale 1.1 gives a scaled width of 880 and
             // x = 200, exactly the right bound.
