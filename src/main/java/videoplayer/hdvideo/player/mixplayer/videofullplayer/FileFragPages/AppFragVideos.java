@@ -331,7 +331,7 @@ public class AppFragVideos extends Fragment {
         int title = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
         int albumCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         int strDuration = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-        // DATE_TAKEN is stored as modifyDatas, but the details dialog shows the file's
+        // DATE_TAKEN is stored as dateTaken, but the details dialog shows the file's
         // lastModified time instead.
         int modifyData = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN);
 
